@@ -1,0 +1,14 @@
+package com.free.musicPlayer.listener;
+
+import com.free.musicPlayer.model.Music;
+
+public interface PrepareMusicListener {
+    void onPrepare();
+
+    void onSuccess(Music music);
+
+    /**
+     * Carries no cause, so callers cannot tell failures apart.
+     */
+    void onFail();
+}

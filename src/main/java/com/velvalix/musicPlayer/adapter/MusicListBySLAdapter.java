@@ -1,0 +1,127 @@
+package com.velvalix.musicPlayer.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvalix.musicPlayer.R;
+import com.velvalix.musicPlayer.model.MusicBySl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter for songs of type MusicBySl, with a page counter that starts at 1.
+ */
+public class MusicListBySLAdapter extends BaseAdapter {
+
+    //歌曲
+    private List<MusicBySl> musicBySls;
+    //当前页
+    private int pageNo;
+
+    private Context context;
+
+    /**
+     * Set through setOnMoreClickListener. While null, more clicks are ignored.
+     */
+    private OnMoreClickListener mListener;
+
+    public MusicListBySLAdapter(Context context){
+        this.musicBySls = new ArrayList<>();
+        this.pageNo = 1;
+        this.context = context;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    //更多点击事件
+    public void setOnMoreClickListener(OnMoreClickListener listener){
+        this.mListener = listener;
+    }
+
+    public List<MusicBySl> getMusicBySls() {
+        return musicBySls;
+    }
+
+    //第一次获取歌曲调用
+    public void addAll(List<MusicBySl> musics) {
+        this.musicBySls.addAll(musics);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Resets the page to 1 but does not notify; the list redraws on the next addAll or addPage.
+     */
+    public void clear(){
+        this.musicBySls.clear();
+        this.pageNo = 1;
+    }
+
+    //加载刷新时调用
+    public void addPage(List<MusicBySl> musicBySls) {
+        this.musicBySls.addAll(musicBySls);
+        notifyDataSetChanged();
+        // Counts one more loaded page: from 1, two calls make getPageNo return 3.
+        this.pageNo ++;
+    }
+
+    @Override
+    public int getCount() {
+        return musicBySls.size();
+    }
+
+    @Override
+    public MusicBySl getItem(int position) {
+        return musicBySls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids change when items are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        MusicBySl musicBySl = musicBySls.get(position);
+        ViewHolder viewHolder;
+        // The holder is kept in the row's tag, so recycled rows skip findViewById.
+        if(convertView == null){
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_sl_music,null);
+            viewHolder = new ViewHolder();
+            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+            viewHolder.tvAuthor = (TextView) convertView.findViewById(R.id.tv_personName);
+            viewHolder.ivMore = (ImageView) convertView.findViewById(R.id.iv_more);
+
+            convertView.setTag(viewHolder);
+        }else{
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        //设置数据
+        viewHolder.tvTitle.setText(musicBySl.getTitle());
+        viewHolder.tvAuthor.setText(musicBySl.getAuthor());
+        // Rebound on every call so a recycled row reports its current position.
+        viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mListener != null){
+                    mListener.onMoreClick(position);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    class ViewHolder{
+        TextView tvTitle,tvAuthor;
+        ImageView ivMore;
+    }
+}
