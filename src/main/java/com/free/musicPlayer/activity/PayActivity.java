@@ -1,5 +1,6 @@
 package com.free.musicPlayer.activity;
 
+import com.velvalix.musicPlayer.pro.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -13,9 +14,9 @@ import c.b.BP;
 import c.b.PListener;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.utils.Preferences;
-import com.free.musicPlayer.utils.ToastUtils;
-import com.free.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.utils.Preferences;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 
 /**
  * 支付

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.model.Album;
-import com.free.musicPlayer.model.MusicBySl;
+import com.velvalix.musicPlayer.pro.model.Album;
+import com.velvalix.musicPlayer.pro.model.MusicBySl;
 
 import java.util.ArrayList;
 import java.util.List;

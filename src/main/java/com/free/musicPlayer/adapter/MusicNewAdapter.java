@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.adapter.base.BaseRecyclerAdapter;
-import com.free.musicPlayer.adapter.base.BaseViewHolder;
-import com.free.musicPlayer.model.BmobMusic;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseRecyclerAdapter;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseViewHolder;
+import com.velvalix.musicPlayer.pro.model.BmobMusic;
 import com.free.musicPlayer.utils.BitmapUtils;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.model.Music;
 import com.free.musicPlayer.utils.BitmapUtils;
-import com.free.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.model.TodayMusic;
+import com.velvalix.musicPlayer.pro.model.TodayMusic;
 import com.free.musicPlayer.utils.BitmapUtils;
 
 import java.util.ArrayList;

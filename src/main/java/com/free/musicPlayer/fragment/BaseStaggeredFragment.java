@@ -1,5 +1,6 @@
 package com.free.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseFragment;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.adapter.base.BaseRecyclerAdapter;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseRecyclerAdapter;
 
 /**
  * Base for a pull-to-refresh list whose footer shows either a loading row or a no-more-data text.

@@ -25,17 +25,17 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.free.musicPlayer.R;
 import com.free.musicPlayer.adapter.MusicHotAdapter;
-import com.free.musicPlayer.application.AppConfig;
-import com.free.musicPlayer.executor.DownloadBmobMusic;
-import com.free.musicPlayer.executor.PlayBmobOnlineMusic;
+import com.velvalix.musicPlayer.pro.application.AppConfig;
+import com.velvalix.musicPlayer.pro.executor.DownloadBmobMusic;
+import com.velvalix.musicPlayer.pro.executor.PlayBmobOnlineMusic;
 import com.free.musicPlayer.http.HttpCallback;
 import com.free.musicPlayer.http.HttpClient;
-import com.free.musicPlayer.model.BmobMusic;
-import com.free.musicPlayer.model.Music;
-import com.free.musicPlayer.utils.FileUtils;
-import com.free.musicPlayer.utils.MusicUtils;
-import com.free.musicPlayer.utils.OnItemClickListener;
-import com.free.musicPlayer.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.model.BmobMusic;
+import com.velvalix.musicPlayer.pro.model.Music;
+import com.velvalix.musicPlayer.pro.utils.FileUtils;
+import com.velvalix.musicPlayer.pro.utils.MusicUtils;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -15,11 +15,11 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.free.musicPlayer.R;
 import com.free.musicPlayer.adapter.MusicNewAdapter;
-import com.free.musicPlayer.executor.PlayBmobOnlineMusic;
-import com.free.musicPlayer.model.BmobMusic;
-import com.free.musicPlayer.model.Music;
-import com.free.musicPlayer.utils.OnItemClickListener;
-import com.free.musicPlayer.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.executor.PlayBmobOnlineMusic;
+import com.velvalix.musicPlayer.pro.model.BmobMusic;
+import com.velvalix.musicPlayer.pro.model.Music;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
 
 import java.util.List;
 

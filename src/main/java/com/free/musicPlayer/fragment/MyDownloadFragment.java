@@ -1,5 +1,6 @@
 package com.free.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,12 +19,12 @@ import android.widget.ListView;
 
 import com.free.musicPlayer.R;
 import com.free.musicPlayer.adapter.MyDownAdapter;
-import com.free.musicPlayer.application.AppConfig;
-import com.free.musicPlayer.model.Music;
-import com.free.musicPlayer.utils.FileUtils;
-import com.free.musicPlayer.utils.OnItemClickListener;
-import com.free.musicPlayer.utils.ToastUtils;
-import com.free.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.application.AppConfig;
+import com.velvalix.musicPlayer.pro.model.Music;
+import com.velvalix.musicPlayer.pro.utils.FileUtils;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.free.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.free.musicPlayer.R;
 import com.free.musicPlayer.adapter.FragmentPagerAdapter;
-import com.free.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.free.musicPlayer.activity.MusicListBySLActivity;
+import com.velvalix.musicPlayer.pro.activity.MusicListBySLActivity;
 import com.free.musicPlayer.adapter.SongListAdapter;
-import com.free.musicPlayer.dialog.MyToast;
+import com.velvalix.musicPlayer.pro.dialog.MyToast;
 import com.free.musicPlayer.http.HttpCallback;
 import com.free.musicPlayer.http.HttpClient;
-import com.free.musicPlayer.model.SongList;
-import com.free.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.model.SongList;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

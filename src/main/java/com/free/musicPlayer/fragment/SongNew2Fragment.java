@@ -12,8 +12,8 @@ import com.free.musicPlayer.activity.MusicNewDetailActivity;
 import com.free.musicPlayer.adapter.SongNewAdapter;
 import com.free.musicPlayer.http.HttpCallback;
 import com.free.musicPlayer.http.HttpClient;
-import com.free.musicPlayer.model.Album;
-import com.free.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.model.Album;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.List;
 import java.util.Random;

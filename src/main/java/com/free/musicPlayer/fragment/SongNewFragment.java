@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.free.musicPlayer.activity.MusicNewDetailActivity;
-import com.free.musicPlayer.activity.NewSongsActivity;
+import com.velvalix.musicPlayer.pro.activity.NewSongsActivity;
 import com.free.musicPlayer.adapter.SongNewAdapter;
 import com.free.musicPlayer.http.HttpCallback;
 import com.free.musicPlayer.http.HttpClient;
-import com.free.musicPlayer.model.Album;
-import com.free.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.model.Album;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.List;
 import java.util.Random;

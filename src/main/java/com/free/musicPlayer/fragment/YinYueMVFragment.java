@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.free.musicPlayer.activity.WebActivity;
-import com.free.musicPlayer.adapter.YinYueMVAdapter;
-import com.free.musicPlayer.dialog.MyToast;
+import com.velvalix.musicPlayer.pro.activity.WebActivity;
+import com.velvalix.musicPlayer.pro.adapter.YinYueMVAdapter;
+import com.velvalix.musicPlayer.pro.dialog.MyToast;
 import com.free.musicPlayer.http.HttpCallback;
 import com.free.musicPlayer.http.HttpClient;
-import com.free.musicPlayer.model.YinYueMV;
-import com.free.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.model.YinYueMV;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

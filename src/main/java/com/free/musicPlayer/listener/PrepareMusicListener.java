@@ -1,6 +1,6 @@
 package com.free.musicPlayer.listener;
 
-import com.free.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.model.Music;
 
 public interface PrepareMusicListener {
     void onPrepare();

@@ -13,8 +13,8 @@ import android.util.Log;
 import cn.bmob.push.PushConstants;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.activity.UserNotifyActivity;
-import com.free.musicPlayer.application.MusicApplication;
+import com.velvalix.musicPlayer.activity.UserNotifyActivity;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.free.musicPlayer.service.PlayService;
+import com.velvalix.musicPlayer.pro.service.PlayService;
 
 public class NoisyAudioStreamReceiver extends BroadcastReceiver {
     public NoisyAudioStreamReceiver() {

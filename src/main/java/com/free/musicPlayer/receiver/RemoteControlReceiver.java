@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.free.musicPlayer.service.PlayService;
+import com.velvalix.musicPlayer.pro.service.PlayService;
 
 public class RemoteControlReceiver extends BroadcastReceiver {
 

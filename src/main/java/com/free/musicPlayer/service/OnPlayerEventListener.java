@@ -1,6 +1,6 @@
 package com.free.musicPlayer.service;
 
-import com.free.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.model.Music;
 
 /**
  * Callbacks for player state changes; onTimer receives the remaining time.

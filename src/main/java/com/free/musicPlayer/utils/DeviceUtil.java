@@ -19,7 +19,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.free.musicPlayer.R;
-import com.free.musicPlayer.application.MusicApplication;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
 
 import java.io.File;
 

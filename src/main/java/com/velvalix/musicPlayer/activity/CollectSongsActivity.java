@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.activity;
 
+import com.velvalix.musicPlayer.pro.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -7,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.adapter.CollectMusicAdapter;
-import com.velvalix.musicPlayer.adapter.OnMoreClickListener;
-import com.velvalix.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.adapter.CollectMusicAdapter;
+import com.velvalix.musicPlayer.pro.adapter.OnMoreClickListener;
+import com.velvalix.musicPlayer.pro.model.Music;
 import com.velvalix.musicPlayer.utils.DbUtils;
-import com.velvalix.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 
 import java.util.List;
 

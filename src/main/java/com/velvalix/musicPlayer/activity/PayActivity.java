@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.activity;
 
+import com.velvalix.musicPlayer.pro.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -13,9 +14,9 @@ import c.b.BP;
 import c.b.PListener;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.utils.Preferences;
-import com.velvalix.musicPlayer.utils.ToastUtils;
-import com.velvalix.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.utils.Preferences;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 
 /**
  * Payment screen: the user picks a method, enters an amount, then the amount and method go to

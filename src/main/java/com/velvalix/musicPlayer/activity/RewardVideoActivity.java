@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.activity;
 
+import com.velvalix.musicPlayer.pro.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -13,7 +14,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 
 /**
  * Loads a rewarded video when the button is pressed and shows it as soon as it has loaded. Only

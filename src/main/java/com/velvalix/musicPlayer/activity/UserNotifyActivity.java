@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.activity;
 
+import com.velvalix.musicPlayer.pro.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.adapter.base.BaseRecyclerAdapter;
-import com.velvalix.musicPlayer.adapter.base.BaseViewHolder;
-import com.velvalix.musicPlayer.model.BmobMusic;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseRecyclerAdapter;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseViewHolder;
+import com.velvalix.musicPlayer.pro.model.BmobMusic;
 import com.velvalix.musicPlayer.utils.BitmapUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.model.MusicBySl;
+import com.velvalix.musicPlayer.pro.model.MusicBySl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.model.Music;
 import com.velvalix.musicPlayer.utils.BitmapUtils;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

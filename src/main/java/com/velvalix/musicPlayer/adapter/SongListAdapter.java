@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.adapter.base.BaseRecyclerAdapter;
-import com.velvalix.musicPlayer.adapter.base.BaseViewHolder;
-import com.velvalix.musicPlayer.model.SongList;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseRecyclerAdapter;
+import com.velvalix.musicPlayer.pro.adapter.base.BaseViewHolder;
+import com.velvalix.musicPlayer.pro.model.SongList;
 import com.velvalix.musicPlayer.utils.BitmapUtils;
 
 public class SongListAdapter extends BaseRecyclerAdapter<SongList> {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.model.TodayMusic;
+import com.velvalix.musicPlayer.pro.model.TodayMusic;
 import com.velvalix.musicPlayer.utils.BitmapUtils;
 
 import java.util.ArrayList;

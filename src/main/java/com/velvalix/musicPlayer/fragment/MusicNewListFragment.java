@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseStaggeredFragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -15,11 +16,11 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.velvalix.musicPlayer.R;
 import com.velvalix.musicPlayer.adapter.MusicNewAdapter;
-import com.velvalix.musicPlayer.executor.PlayBmobOnlineMusic;
-import com.velvalix.musicPlayer.model.BmobMusic;
-import com.velvalix.musicPlayer.model.Music;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
-import com.velvalix.musicPlayer.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.executor.PlayBmobOnlineMusic;
+import com.velvalix.musicPlayer.pro.model.BmobMusic;
+import com.velvalix.musicPlayer.pro.model.Music;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,12 +20,12 @@ import android.widget.ListView;
 import com.umeng.analytics.MobclickAgent;
 import com.velvalix.musicPlayer.R;
 import com.velvalix.musicPlayer.adapter.MyDownAdapter;
-import com.velvalix.musicPlayer.application.AppConfig;
-import com.velvalix.musicPlayer.model.Music;
-import com.velvalix.musicPlayer.utils.FileUtils;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
-import com.velvalix.musicPlayer.utils.ToastUtils;
-import com.velvalix.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.application.AppConfig;
+import com.velvalix.musicPlayer.pro.model.Music;
+import com.velvalix.musicPlayer.pro.utils.FileUtils;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 
 import java.io.File;
 import java.util.ArrayList;

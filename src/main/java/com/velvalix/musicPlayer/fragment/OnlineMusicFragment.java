@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 import com.velvalix.musicPlayer.R;
 import com.velvalix.musicPlayer.adapter.FragmentPagerAdapter;
-import com.velvalix.musicPlayer.utils.binding.Bind;
+import com.velvalix.musicPlayer.pro.utils.binding.Bind;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseStaggeredFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +12,11 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 import com.velvalix.musicPlayer.activity.MusicListBySLActivity;
 import com.velvalix.musicPlayer.adapter.SongListAdapter;
-import com.velvalix.musicPlayer.dialog.MyToast;
-import com.velvalix.musicPlayer.http.HttpCallback;
-import com.velvalix.musicPlayer.http.HttpClient;
-import com.velvalix.musicPlayer.model.SongList;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.dialog.MyToast;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
+import com.velvalix.musicPlayer.pro.model.SongList;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.List;
 import java.util.Random;

@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseStaggeredFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +11,10 @@ import android.view.ViewGroup;
 
 import com.velvalix.musicPlayer.activity.MusicNewDetailActivity;
 import com.velvalix.musicPlayer.adapter.SongNewAdapter;
-import com.velvalix.musicPlayer.http.HttpCallback;
-import com.velvalix.musicPlayer.http.HttpClient;
-import com.velvalix.musicPlayer.model.Album;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
+import com.velvalix.musicPlayer.pro.model.Album;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.List;
 import java.util.Random;

@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseStaggeredFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvalix.musicPlayer.activity.MusicNewDetailActivity;
-import com.velvalix.musicPlayer.activity.NewSongsActivity;
+import com.velvalix.musicPlayer.pro.activity.NewSongsActivity;
 import com.velvalix.musicPlayer.adapter.SongNewAdapter;
-import com.velvalix.musicPlayer.http.HttpCallback;
-import com.velvalix.musicPlayer.http.HttpClient;
-import com.velvalix.musicPlayer.model.Album;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
+import com.velvalix.musicPlayer.pro.model.Album;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.List;
 import java.util.Random;

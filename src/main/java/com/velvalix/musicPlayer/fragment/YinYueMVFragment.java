@@ -1,5 +1,6 @@
 package com.velvalix.musicPlayer.fragment;
 
+import com.velvalix.musicPlayer.pro.fragment.BaseStaggeredFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -10,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
-import com.velvalix.musicPlayer.activity.WebActivity;
-import com.velvalix.musicPlayer.adapter.YinYueMVAdapter;
-import com.velvalix.musicPlayer.dialog.MyToast;
-import com.velvalix.musicPlayer.http.HttpCallback;
-import com.velvalix.musicPlayer.http.HttpClient;
-import com.velvalix.musicPlayer.model.YinYueMV;
-import com.velvalix.musicPlayer.utils.OnItemClickListener;
+import com.velvalix.musicPlayer.pro.activity.WebActivity;
+import com.velvalix.musicPlayer.pro.adapter.YinYueMVAdapter;
+import com.velvalix.musicPlayer.pro.dialog.MyToast;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
+import com.velvalix.musicPlayer.pro.model.YinYueMV;
+import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 
 import java.util.List;
 import java.util.Random;

@@ -1,6 +1,6 @@
 package com.velvalix.musicPlayer.listener;
 
-import com.velvalix.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.model.Music;
 
 /**
  * desc   : 准备 音乐

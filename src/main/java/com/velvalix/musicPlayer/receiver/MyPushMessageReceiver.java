@@ -14,7 +14,7 @@ import cn.bmob.push.PushConstants;
 
 import com.velvalix.musicPlayer.R;
 import com.velvalix.musicPlayer.activity.UserNotifyActivity;
-import com.velvalix.musicPlayer.application.MusicApplication;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velvalix.musicPlayer.service.PlayService;
+import com.velvalix.musicPlayer.pro.service.PlayService;
 
 /**
  * 设备输出改变时，发送播放/暂停命令

@@ -1,6 +1,6 @@
 package com.velvalix.musicPlayer.service;
 
-import com.velvalix.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.model.Music;
 
 /**
  * Callbacks for song change, resume, pause, progress, timer, buffering and list updates.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.application.MusicApplication;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
 
 public class BitmapUtils {
 

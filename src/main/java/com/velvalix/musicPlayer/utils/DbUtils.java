@@ -1,11 +1,12 @@
 package com.velvalix.musicPlayer.utils;
 
+import com.velvalix.musicPlayer.pro.utils.ToastUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.velvalix.musicPlayer.application.MusicApplication;
-import com.velvalix.musicPlayer.model.Music;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
+import com.velvalix.musicPlayer.pro.model.Music;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.velvalix.musicPlayer.R;
-import com.velvalix.musicPlayer.application.MusicApplication;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
 
 import java.io.File;
 

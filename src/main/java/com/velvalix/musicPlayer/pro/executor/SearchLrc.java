@@ -2,8 +2,8 @@ package com.velvalix.musicPlayer.pro.executor;
 
 import android.text.TextUtils;
 
-import com.velvalix.musicPlayer.pro.http.HttpCallback;
-import com.velvalix.musicPlayer.pro.http.HttpClient;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
 import com.velvalix.musicPlayer.pro.model.Lrc;
 import com.velvalix.musicPlayer.pro.model.SearchMusic;
 import com.velvalix.musicPlayer.pro.utils.FileUtils;

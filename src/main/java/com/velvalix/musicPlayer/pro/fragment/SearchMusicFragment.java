@@ -22,15 +22,15 @@ import android.widget.Toast;
 
 import com.velvalix.musicPlayer.pro.R;
 import com.velvalix.musicPlayer.pro.activity.BaseActivity;
-import com.velvalix.musicPlayer.pro.activity.SearchMusicActivity;
+import com.velvalix.musicPlayer.activity.SearchMusicActivity;
 import com.velvalix.musicPlayer.pro.adapter.OnMoreClickListener;
 import com.velvalix.musicPlayer.pro.adapter.SearchMusicAdapter;
 import com.velvalix.musicPlayer.pro.application.AppConfig;
 import com.velvalix.musicPlayer.pro.application.MusicApplication;
 import com.velvalix.musicPlayer.pro.enums.LoadStateEnum;
 import com.velvalix.musicPlayer.pro.executor.DownloadSearchedQQMusic;
-import com.velvalix.musicPlayer.pro.http.HttpCallback;
-import com.velvalix.musicPlayer.pro.http.HttpClient;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
 import com.velvalix.musicPlayer.pro.listener.CheckNetListener;
 import com.velvalix.musicPlayer.pro.model.Music;
 import com.velvalix.musicPlayer.pro.model.QQMusic;

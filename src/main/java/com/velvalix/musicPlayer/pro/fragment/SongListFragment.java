@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.velvalix.musicPlayer.pro.activity.MusicListBySLActivity;
 import com.velvalix.musicPlayer.pro.adapter.SongListAdapter;
 import com.velvalix.musicPlayer.pro.dialog.MyToast;
-import com.velvalix.musicPlayer.pro.http.HttpCallback;
-import com.velvalix.musicPlayer.pro.http.HttpClient;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
 import com.velvalix.musicPlayer.pro.model.SongList;
 import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.velvalix.musicPlayer.pro.activity.MusicNewDetailActivity;
 import com.velvalix.musicPlayer.pro.adapter.SongNewAdapter;
-import com.velvalix.musicPlayer.pro.http.HttpCallback;
-import com.velvalix.musicPlayer.pro.http.HttpClient;
+import com.free.musicPlayer.http.HttpCallback;
+import com.free.musicPlayer.http.HttpClient;
 import com.velvalix.musicPlayer.pro.model.Album;
 import com.velvalix.musicPlayer.pro.utils.OnItemClickListener;
 

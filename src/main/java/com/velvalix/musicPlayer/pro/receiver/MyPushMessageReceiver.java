@@ -12,7 +12,7 @@ import android.util.Log;
 import cn.bmob.push.PushConstants;
 
 import com.velvalix.musicPlayer.pro.R;
-import com.velvalix.musicPlayer.pro.activity.UserNotifyActivity;
+import com.velvalix.musicPlayer.activity.UserNotifyActivity;
 import com.velvalix.musicPlayer.pro.application.MusicApplication;
 
 import org.json.JSONException;

@@ -1,0 +1,28 @@
+package com.velvalix.musicPlayer.pro.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velvalix.musicPlayer.pro.service.PlayService;
+
+import org.xutils.DbManager;
+import org.xutils.x;
+
+/**
+ * Shared by the three editions: keeps the application context and the favourites database
+ * config, and starts the player service.
+ */
+public class MusicApplication extends Application {
+    public static Context CONTEXT;
+    public static DbManager.DaoConfig daoConfig;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CONTEXT = this;
+        x.Ext.init(this);
+        daoConfig = new DbManager.DaoConfig().setDbName("music.db").setDbVersion(1);
+        startService(new Intent(this, PlayService.class));
+    }
+}

@@ -1,0 +1,12 @@
+// Ad stand-in for Google Mobile Ads (ad services are not rebuilt): a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for okhttputils (com.zhy, not served): the callback that OkHttpUtils hands each
+// response to. parseNetworkResponse runs on OkHttp's thread; onResponse, onError and onAfter run
+// on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+
+    public void onAfter(int id) {
+    }
+}
