@@ -17,10 +17,19 @@ public class MusicApplication extends Application {
     public static Context CONTEXT;
     public static DbManager.DaoConfig daoConfig;
 
+    /**
+     * CONTEXT is set as soon as the context is attached, so that receivers made before onCreate
+     * can use it.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        CONTEXT = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        CONTEXT = this;
         x.Ext.init(this);
         daoConfig = new DbManager.DaoConfig().setDbName("music.db").setDbVersion(1);
         startService(new Intent(this, PlayService.class));
