@@ -183,6 +183,7 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements
     @Override
     public void onItemClick(final BmobMusic data, int position) {
         play(data);
+        adapter.select(position);
         // Increments the server-side count that the hot list is sorted by. A failed update is only
         // logged.
         data.increment("listen_count");

@@ -207,19 +207,19 @@ public class MyDownloadFragment extends BaseFragment
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // List entries are removed only when the audio file existed. Cover and lyric files
-                // are removed regardless, looked up by the full file name under the album and
-                // lyric directories.
+                // are removed regardless: the cover found for the row, and the lyric named after
+                // artist and title.
                 File file = new File(music.getPath());
                 if (file.exists()) {
                     file.delete();
                     adapter.remove(position);
-                    musics.remove(position);
+                    musics.remove(music);
                 }
-                File filePic=new File(FileUtils.getAlbumDir()+music.getFileName());
+                File filePic=new File(music.getCoverPath() == null ? "" : music.getCoverPath());
                 if(filePic.exists()){
                     filePic.delete();
                 }
-                File filelrc=new File(FileUtils.getLrcDir()+music.getFileName());
+                File filelrc=new File(FileUtils.getLrcDir() + FileUtils.getLrcFileName(music.getArtist(), music.getTitle()));
                 if(filelrc.exists()){
                     filelrc.delete();
                 }

@@ -108,15 +108,15 @@ public class OnlineMusicFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public void onPageSelected(int position) {
 
-        // Analytics event ids are chosen by page index, and the fifth page logs nothing.
+        // Analytics event ids are chosen by page index, and the second page logs nothing.
         // Reordering the tabs changes which event each page reports.
         if (position == 0) {
             MobclickAgent.onEvent(getActivity(), "tab_today");
-        } else if (position == 1) {
-            MobclickAgent.onEvent(getActivity(), "tab_play_list");
         } else if (position == 2) {
+            MobclickAgent.onEvent(getActivity(), "tab_play_list");
+        } else if (position == 3) {
             MobclickAgent.onEvent(getActivity(), "tab_song_list");
-        }else if (position == 3) {
+        }else if (position == 4) {
             MobclickAgent.onEvent(getActivity(), "tab_mv");
         }
 

@@ -37,11 +37,12 @@ public class CollectSongsActivity extends BaseActivity implements OnMoreClickLis
         adapter = new CollectMusicAdapter(this);
         list.setAdapter(adapter);
 
-        // Stored songs are marked as online. Their source comes from song_type: "baidu" maps to
+        // Stored songs are marked as online and collected. Their source comes from song_type: "baidu" maps to
         // BAIDU, and any other value maps to QQ.
         if (musicList != null && musicList.size() > 0) {
             for (int i = 0; i < musicList.size(); i++) {
                 musicList.get(i).setType(Music.Type.ONLINE);
+                musicList.get(i).setCollect(true);
                 musicList.get(i).setFrom("baidu".equals(musicList.get(i).getSong_type()) ? Music.From.BAIDU : Music.From.QQ);
             }
             adapter.addAll(musicList);

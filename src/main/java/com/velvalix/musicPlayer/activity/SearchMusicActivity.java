@@ -296,7 +296,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                     mAdapter.addPage(songs);
                     lvSearchMusic.onLoadComplete();
                 } else {
-                    ViewUtils.changeViewState(lvSearchMusic, llLoading, llLoadFail, LoadStateEnum.LOAD_FAIL);
+                    lvSearchMusic.onLoadComplete();
                 }
             }
 

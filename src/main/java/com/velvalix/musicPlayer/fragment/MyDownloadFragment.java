@@ -200,17 +200,18 @@ public class MyDownloadFragment extends BaseFragment implements
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(music.getPath());
                 // The row is removed only when the audio file existed. Removing the cover and the
-                // lyric file is attempted either way, using the full file name with its extension.
+                // lyric file is attempted either way: the row's cover, and the lyric named after
+                // artist and title.
                 if (file.exists()){
                     file.delete();
                     adapter.remove(position);
-                    musics.remove(position);
+                    musics.remove(music);
                 }
-                File filePic = new File(FileUtils.getAlbumDir()+music.getFileName());
+                File filePic = new File(music.getCoverPath() == null ? "" : music.getCoverPath());
                 if (filePic.exists()){
                     filePic.delete();
                 }
-                File filelrc = new File(FileUtils.getLrcDir()+music.getFileName());
+                File filelrc = new File(FileUtils.getLrcDir() + FileUtils.getLrcFileName(music.getArtist(), music.getTitle()));
                 if (filelrc.exists()){
                     filelrc.delete();
                 }

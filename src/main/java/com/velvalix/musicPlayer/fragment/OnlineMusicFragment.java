@@ -92,15 +92,15 @@ public class OnlineMusicFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
-        // Only positions 0 to 3 send an analytics event, and the fifth page sends none. Reordering
+        // Positions 0, 2, 3 and 4 send an analytics event, and the second page sends none. Reordering
         // the pages changes which event each page reports.
         if (position == 0) {
             MobclickAgent.onEvent(getActivity(), "tab_today");
-        } else if (position == 1) {
-            MobclickAgent.onEvent(getActivity(), "tab_play_list");
         } else if (position == 2) {
+            MobclickAgent.onEvent(getActivity(), "tab_play_list");
+        } else if (position == 3) {
             MobclickAgent.onEvent(getActivity(), "tab_song_list");
-        }else if (position == 3) {
+        }else if (position == 4) {
             MobclickAgent.onEvent(getActivity(), "tab_mv");
         }
     }

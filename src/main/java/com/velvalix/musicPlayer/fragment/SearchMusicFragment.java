@@ -193,6 +193,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
                     // A new search replaces the old results; onLoad() appends without clearing.
                     mAdapter.clear();
                     mAdapter.addPage(songs);
+                    tvUnSearch.setVisibility(View.GONE);
 
                     lvSearchMusic.requestFocus();
                     // Posted instead of called directly, so the jump to the top runs in a later
@@ -224,8 +225,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onSuccess(List<QQMusic> response) {
                 if (response == null || response.size() == 0) {
-                    ViewUtils.changeViewState(lvSearchMusic, llLoading, llLoadFail,
-                            LoadStateEnum.LOAD_FAIL);
+                    lvSearchMusic.onLoadComplete();
                 } else {
                     ViewUtils.changeViewState(lvSearchMusic, llLoading, llLoadFail,
                             LoadStateEnum.LOAD_SUCCESS);

@@ -39,6 +39,7 @@ public class CollectSongsActivity extends BaseActivity implements OnMoreClickLis
                 // Every collected song is treated as online. The source is BAIDU only on an exact,
                 // case-sensitive "baidu" match, so any other value, null included, becomes QQ.
                 musicList.get(i).setType(Music.Type.ONLINE);
+                musicList.get(i).setCollect(true);
                 musicList.get(i).setFrom("baidu".equals(musicList.get(i).getSong_type())?Music.From.BAIDU:Music.From.QQ);
             }
             adapter.addAll(musicList);

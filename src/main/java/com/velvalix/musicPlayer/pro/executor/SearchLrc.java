@@ -35,9 +35,10 @@ public abstract class SearchLrc implements IExecutor<String> {
         HttpClient.searchMusic(1, 1, title + "-" + artist, new HttpCallback<SearchMusic>() {
             @Override
             public void onSuccess(SearchMusic response) {
-                // A null response or a null or empty song list is treated as a failure.
-                // onFail(null) then reaches onExecuteFail with a null exception.
-                if (response != null &&
+                // A null response, a reply without result or song_info, or a null or empty song
+                // list is treated as a failure. onFail(null) then reaches onExecuteFail with a
+                // null exception.
+                if (response != null && response.getResult() != null && response.getResult().getSongInfo() != null &&
                         response.getResult().getSongInfo().getSongList() != null &&
                         !response.getResult().getSongInfo().getSongList().isEmpty()) {
                     downloadLrc(response.getResult().getSongInfo().getSongList().get(0).getSongid());

@@ -190,6 +190,7 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements OnIte
         // Playback starts first. The listen_count increment is sent to the server separately, and
         // a failure there is only logged.
         play(data);
+        adapter.select(position);
         data.increment("listen_count");
         data.update(new UpdateListener() {
             @Override

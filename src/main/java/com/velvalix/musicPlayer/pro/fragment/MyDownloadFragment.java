@@ -165,12 +165,12 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
                     adapter.remove(position);
                     musics.remove(position);
                 }
-                // These paths use the stored file name, extension included.
-                File filePic = new File(FileUtils.getAlbumDir() + music.getFileName());
+                // The row's cover, and the lyric named after artist and title.
+                File filePic = new File(music.getCoverPath() == null ? "" : music.getCoverPath());
                 if (filePic.exists()) {
                     filePic.delete();
                 }
-                File filelrc = new File(FileUtils.getLrcDir() + music.getFileName());
+                File filelrc = new File(FileUtils.getLrcDir() + FileUtils.getLrcFileName(music.getArtist(), music.getTitle()));
                 if (filelrc.exists()) {
                     filelrc.delete();
                 }

@@ -85,14 +85,14 @@ public class OnlineMusicFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public void onPageSelected(int position) {
         // Analytics events are keyed by position, so reordering tabs changes what each event
-        // counts. Position 4 sends none.
+        // counts. Position 1 sends none.
         if (position == 0) {
             MobclickAgent.onEvent(getActivity(), "tab_today");
-        } else if (position == 1) {
+        } else if (position == 2) {
             MobclickAgent.onEvent(getActivity(), "tab_play_list");
-        }else if (position == 2) {
-            MobclickAgent.onEvent(getActivity(), "tab_song_list");
         }else if (position == 3) {
+            MobclickAgent.onEvent(getActivity(), "tab_song_list");
+        }else if (position == 4) {
             MobclickAgent.onEvent(getActivity(), "tab_mv");
         }
     }

@@ -229,7 +229,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onSuccess(List<QQMusic> response) {
                 if (response == null || response.size() == 0) {
-                    ViewUtils.changeViewState(lvSearchMusic, llLoading, llLoadFail, LoadStateEnum.LOAD_FAIL);
+                    lvSearchMusic.onLoadComplete();
                     return;
                 }
                 ViewUtils.changeViewState(lvSearchMusic, llLoading, llLoadFail, LoadStateEnum.LOAD_SUCCESS);

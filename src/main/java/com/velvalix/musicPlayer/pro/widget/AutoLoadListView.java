@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.velvalix.musicPlayer.pro.R;
 
 /**
- * A ListView that shows a loading footer and calls OnLoadListener.onLoad when the last row comes
- * into view; onLoadComplete hides the footer and allows the next load.
+ * A ListView that shows a loading footer and calls OnLoadListener.onLoad when a scroll ends at the
+ * last row; onLoadComplete hides the footer and allows the next load.
  */
 public class AutoLoadListView extends ListView implements AbsListView.OnScrollListener {
     private View vFooter;
@@ -36,19 +36,22 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
     }
 
 
+    /**
+     * When a scroll stops with the last row in view, the next page is asked for.
+     */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean atEnd = totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-                && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (atEnd && !mIsLoading && mListener != null) {
+        boolean atEnd = getCount() > getHeaderViewsCount() + getFooterViewsCount()
+                && getLastVisiblePosition() >= getCount() - 1;
+        if (scrollState == SCROLL_STATE_IDLE && atEnd && !mIsLoading && mListener != null) {
             mIsLoading = true;
             vFooter.setVisibility(View.VISIBLE);
             mListener.onLoad();
         }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     public interface OnLoadListener {

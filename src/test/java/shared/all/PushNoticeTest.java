@@ -1,4 +1,4 @@
-package com.velvalix.musicPlayer.pro;
+package shared.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +14,19 @@ import android.widget.TextView;
 import cn.bmob.push.PushConstants;
 
 import com.velvalix.musicPlayer.activity.UserNotifyActivity;
+import com.velvalix.musicPlayer.pro.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import shared.AppCase;
+
 /**
  * A push broadcast reaches the edition's receiver as its manifest registers it; the notification
  * opens the notice screen with the alert text, or with a plain message as it is.
  */
-public abstract class PushNoticeCase extends AppCase {
+public class PushNoticeTest extends AppCase {
 
     private String openNotice(String msg) {
         Application app = RuntimeEnvironment.getApplication();
