@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -244,5 +245,31 @@ public abstract class AppCase {
             throw new AssertionError(e);
         }
         throw new AssertionError("no method " + method);
+    }
+
+    /**
+     * Runs the call with the app's proxy pointed at a port where nothing listens, so that every
+     * remote call fails as with the server down.
+     */
+    protected static void withServerDown(Runnable call) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            call.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /**
+     * Starts the activity that the intent names, as the system does for startActivity; the
+     * edition's manifest must declare it.
+     */
+    protected static FragmentActivity start(Intent intent) throws ClassNotFoundException {
+        if (app().getPackageManager().resolveActivity(intent, 0) == null) {
+            fail(intent.getComponent() + " is not in the manifest");
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), intent).setup().get();
     }
 }
