@@ -31,10 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.xutils.x;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -67,6 +73,30 @@ public abstract class AppCase {
         app.setAccessible(true);
         app.set(null, null);
         x.Ext.init(app());
+        ShadowMediaPlayer.setMediaInfoProvider(AppCase::mediaInfo);
+    }
+
+    /**
+     * The media player plays what its address serves: a file that exists, or an address the stub
+     * server answers; it cannot open anything else.
+     */
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            String address = (String) field.get(source);
+            boolean plays;
+            if (address.startsWith("http")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                plays = connection.getResponseCode() == 200;
+                connection.disconnect();
+            } else {
+                plays = new File(address).exists();
+            }
+            return plays ? new ShadowMediaPlayer.MediaInfo(180000, 0) : null;
+        } catch (IOException | ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     @After
@@ -112,7 +142,7 @@ public abstract class AppCase {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (condition.call()) {
                     return;
                 }
@@ -271,5 +301,17 @@ public abstract class AppCase {
         }
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(FragmentActivity.class), intent).setup().get();
+    }
+
+    /**
+     * Hands the commands sent with startService to the player service, as the system does.
+     */
+    protected void deliverServiceCommands() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(PlayService.class.getName())) {
+                service.withIntent(intent).startCommand(0, 0);
+            }
+        }
     }
 }
