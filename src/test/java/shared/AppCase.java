@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.xutils.x;
@@ -313,5 +314,22 @@ public abstract class AppCase {
                 service.withIntent(intent).startCommand(0, 0);
             }
         }
+    }
+
+    /**
+     * The dialog the screen showed last.
+     */
+    protected static android.support.v7.app.AlertDialog dialog() {
+        idle();
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Picks the item of the dialog's list, as a tap does.
+     */
+    protected static void choose(android.support.v7.app.AlertDialog dialog, int item) {
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+        idle();
     }
 }

@@ -76,6 +76,37 @@ public class PlayerTest extends AppCase {
         assertEquals("http://musicdata.baidu.com/data2/music/1003.mp3", service.getPlayingMusic().getPath());
     }
 
+    private void tapAndPlay(Intent open, int position, String title, int queueSize) throws Exception {
+        final PlayService service = startPlayService();
+        FragmentActivity screen = start(open);
+        final ListView list = (ListView) screen.findViewById(R.id.lv_music);
+        waitFor(() -> titles(list).size() > 0);
+        list.performItemClick(list.getChildAt(0), position, position);
+        waitFor(service::isPlaying);
+        assertEquals(queueSize, service.getMusicList().size());
+        assertEquals(title, service.getPlayingMusic().getTitle());
+    }
+
+    @Test
+    public void aTapInAnAlbumQueuesTheAlbum() throws Exception {
+        tapAndPlay(new Intent(app(), edition("activity.MusicNewDetailActivity"))
+                .putExtra("albumId", "2001").putExtra("title", "专辑01 晴天"), 1, "长街11", 5);
+    }
+
+    @Test
+    public void aTapInASongListQueuesTheList() throws Exception {
+        tapAndPlay(new Intent().setClassName(app(), songListScreen())
+                .putExtra("listId", "3001").putExtra("title", "歌单01 晴天"), 4, "海风05", 5);
+    }
+
+    /**
+     * The free edition shows the pro edition's song-list screen.
+     */
+    private static String songListScreen() throws ClassNotFoundException {
+        return (app().getPackageName().equals("com.free.musicPlayer") ? "com.velvalix.musicPlayer.pro" : app().getPackageName())
+                + ".activity.MusicListBySLActivity";
+    }
+
     private PlayService startedService() {
         return com.velvalix.musicPlayer.pro.application.AppCache.getPlayService();
     }
