@@ -279,16 +279,19 @@ public abstract class AppCase {
     }
 
     /**
-     * Runs the call with the app's proxy pointed at a port where nothing listens, so that every
-     * remote call fails as with the server down.
+     * Runs the call with the stub server stopped, so that every remote call fails as with the
+     * server down; then starts it again on the same port.
      */
     protected static void withServerDown(Runnable call) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        server.stop();
         try {
             call.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            try {
+                server = new MusicStubServer(Integer.parseInt(System.getProperty("http.proxyPort")));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
