@@ -56,12 +56,12 @@ public class DbUtils {
             try {
                 // Any exception from building or starting the launch intent falls through to the
                 // store-page attempt below.
-                Intent intent =MusicApplication.CONTEXT.getPackageManager().getLaunchIntentForPackage("com.velvalix.musicPlayer.pro.pro");
+                Intent intent =MusicApplication.CONTEXT.getPackageManager().getLaunchIntentForPackage("com.velvalix.musicPlayer.pro");
                 MusicApplication.CONTEXT.startActivity(intent);
             }catch (Exception e){
                 try {
                     Toast.makeText(MusicApplication.CONTEXT, "仅支持Pro版本，请先去Play商店安装", Toast.LENGTH_SHORT).show();
-                    Uri uri = Uri.parse("market://details?id=" + "com.velvalix.musicPlayer.pro.pro");
+                    Uri uri = Uri.parse("market://details?id=" + "com.velvalix.musicPlayer.pro");
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     // NEW_TASK lets startActivity work from a non-Activity context.
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
