@@ -216,7 +216,7 @@ public class MusicStubServer {
         return "http://qukufile2.qianqian.com/data2/pic/" + kind + id + ".jpg";
     }
 
-    // ---- QQ search: matches the keyword against the song name and the singers
+    // ---- QQ search: matches the keyword against the song name, the singers and the album
 
     private JsonArray filterQQ(String keyword) {
         JsonArray found = new JsonArray();
@@ -226,6 +226,7 @@ public class MusicStubServer {
             for (JsonElement singer : s.getAsJsonArray("singer")) {
                 text.append('-').append(singer.getAsJsonObject().get("name").getAsString());
             }
+            text.append('-').append(s.get("albumname").getAsString());
             if (matches(text.toString(), keyword)) {
                 found.add(s);
             }

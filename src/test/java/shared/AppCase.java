@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -334,5 +335,23 @@ public abstract class AppCase {
         ListView items = dialog.getListView();
         items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
         idle();
+    }
+
+    /**
+     * Scrolls the list to its end and lets the scroll stop, which asks for the next page.
+     */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Whether the list shows its loading footer.
+     */
+    protected static boolean loading(ListView list) {
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        return footer.getVisibility() == View.VISIBLE;
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,21 +37,6 @@ public class BrowseTest extends AppCase {
         final ListView list = (ListView) today.getView().findViewById(R.id.lv_music);
         waitFor(() -> titles(list).size() > 0);
         return list;
-    }
-
-    /**
-     * Scrolls the list to its end and lets the scroll stop, which asks for the next page.
-     */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    private static boolean loading(ListView list) {
-        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
-        return footer.getVisibility() == View.VISIBLE;
     }
 
     private static RecyclerView grid(Fragment fragment) {
