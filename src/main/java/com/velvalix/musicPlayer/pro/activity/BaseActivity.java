@@ -2,6 +2,7 @@ package com.velvalix.musicPlayer.pro.activity;
 
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -77,6 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                Log.d("loadAD", "onRewardedVideoAdFailedToLoad " + errorCode);
             }
 
             @Override
