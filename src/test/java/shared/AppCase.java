@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velvalix.musicPlayer.pro.R;
+import com.velvalix.musicPlayer.pro.application.MusicApplication;
 import com.velvalix.musicPlayer.pro.service.PlayService;
 
 import org.junit.After;
@@ -102,11 +103,13 @@ public abstract class AppCase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         if (service != null) {
             service.destroy();
         }
         Glide.tearDown();
+        // xUtils keeps its open databases by name; the next test's application has its own.
+        x.getDb(MusicApplication.daoConfig).close();
     }
 
     protected static Application app() {
