@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -356,5 +357,16 @@ public abstract class AppCase {
     protected static boolean loading(ListView list) {
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         return footer.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The titles of the tabs.
+     */
+    protected static List<String> tabs(TabLayout tab) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tab.getTabCount(); i++) {
+            titles.add(tab.getTabAt(i).getText().toString());
+        }
+        return titles;
     }
 }

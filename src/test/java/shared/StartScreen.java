@@ -17,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start command of the README (not one of the tests): starts the edition's launcher with the
@@ -29,14 +27,6 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartScreen extends AppCase {
 
-    private static List<String> tabs(TabLayout tab) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tab.getTabCount(); i++) {
-            titles.add(tab.getTabAt(i).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void start() throws Exception {
         FragmentActivity activity = launch();
@@ -44,6 +34,7 @@ public class StartScreen extends AppCase {
         final ListView today = (ListView) find(activity.getSupportFragmentManager(), "TodayRecommendFragment")
                 .getView().findViewById(R.id.lv_music);
         waitFor(() -> titles(today).size() > 0);
+        // A moment more for the covers to arrive.
         Thread.sleep(1000);
         waitFor(() -> true);
         System.out.println("title: " + activity.getTitle());

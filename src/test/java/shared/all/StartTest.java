@@ -29,14 +29,6 @@ import shared.AppCase;
  */
 public class StartTest extends AppCase {
 
-    private static List<String> tabs(TabLayout tab) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tab.getTabCount(); i++) {
-            titles.add(tab.getTabAt(i).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void theLauncherShowsItsTabsAndLoadsTheFirstOnlinePage() throws Exception {
         FragmentActivity activity = launch();
