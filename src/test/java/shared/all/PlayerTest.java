@@ -3,8 +3,12 @@ package shared.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.AudioManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -74,6 +78,24 @@ public class PlayerTest extends AppCase {
         assertEquals(30, service.getMusicList().size());
         assertEquals("青花03", service.getPlayingMusic().getTitle());
         assertEquals("http://musicdata.baidu.com/data2/music/1003.mp3", service.getPlayingMusic().getPath());
+    }
+
+    @Test
+    public void withoutANetworkATapPlaysOnlyWhenTheUserGoesOn() throws Exception {
+        FragmentActivity activity = launch();
+        final ListView list = (ListView) reveal(activity, "TodayRecommendFragment").getView().findViewById(R.id.lv_music);
+        waitFor(() -> titles(list).size() > 0);
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final PlayService service = startedService();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(service.isPlaying());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(service::isPlaying);
+        assertEquals("晴天01", service.getPlayingMusic().getTitle());
     }
 
     private void tapAndPlay(Intent open, int position, String title, int queueSize) throws Exception {

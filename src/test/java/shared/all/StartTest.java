@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.pro.R;
@@ -55,6 +56,9 @@ public class StartTest extends AppCase {
         waitFor(service::isPlaying);
         Button play = (Button) activity.findViewById(R.id.btn_play_bar_play);
         assertEquals("暂停", play.getText().toString());
+        final ProgressBar progress = (ProgressBar) activity.findViewById(R.id.pb_play_bar);
+        waitFor(() -> progress.getProgress() > 0);
+        assertEquals(180000, progress.getMax());
         play.performClick();
         assertTrue(service.isPausing());
         assertEquals("播放", play.getText().toString());

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.velvalix.musicPlayer.pro.R;
@@ -47,6 +48,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnPlayerE
     private Button btnPlayBarPlay;
     @Bind(R.id.btn_play_bar_next)
     private Button btnPlayBarNext;
+    @Bind(R.id.pb_play_bar)
+    private ProgressBar pbPlayBar;
 
     /**
      * The online page first, then the local one.
@@ -169,10 +172,13 @@ public abstract class BaseMainActivity extends BaseActivity implements OnPlayerE
 
     @Override
     public void onPublish(int progress) {
+        pbPlayBar.setMax(getPlayService().getDuration());
+        pbPlayBar.setProgress(progress);
     }
 
     @Override
     public void onBufferingUpdate(int percent) {
+        pbPlayBar.setSecondaryProgress(pbPlayBar.getMax() * percent / 100);
     }
 
     @Override

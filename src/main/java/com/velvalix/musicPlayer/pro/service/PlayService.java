@@ -43,6 +43,18 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     private boolean mPausing;
     private BroadcastReceiver mNoisyReceiver;
     private ComponentName mMediaButtonReceiver;
+    /**
+     * Tells the listener where the song is, every 300 ms while it plays.
+     */
+    private final Runnable mPublish = new Runnable() {
+        @Override
+        public void run() {
+            if (mListener != null) {
+                mListener.onPublish(mPlayer.getCurrentPosition());
+            }
+            mHandler.postDelayed(this, 300);
+        }
+    };
 
     public static void startCommand(Context context, String action) {
         Intent intent = new Intent(context, PlayService.class);
@@ -122,6 +134,13 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
     public boolean isPausing() {
         return mPausing;
+    }
+
+    /**
+     * The length of the song playing, in milliseconds.
+     */
+    public int getDuration() {
+        return mPlayer.getDuration();
     }
 
     /**
@@ -288,7 +307,8 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * While a song plays, unplugging the headphones and the media buttons reach this service.
+     * While a song plays, unplugging the headphones and the media buttons reach this service, and
+     * the listener hears its progress.
      */
     @SuppressWarnings("deprecation")
     private void setPlaying(boolean playing) {
@@ -300,9 +320,11 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
         if (playing) {
             registerReceiver(mNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
             audioManager.registerMediaButtonEventReceiver(mMediaButtonReceiver);
+            mHandler.post(mPublish);
         } else {
             unregisterReceiver(mNoisyReceiver);
             audioManager.unregisterMediaButtonEventReceiver(mMediaButtonReceiver);
+            mHandler.removeCallbacks(mPublish);
         }
     }
 
