@@ -160,10 +160,6 @@ public abstract class AppCase {
         fail("timed out");
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <V extends View> V view(Activity activity, int id) {
-        return (V) activity.findViewById(id);
-    }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -368,5 +364,13 @@ public abstract class AppCase {
             titles.add(tab.getTabAt(i).getText().toString());
         }
         return titles;
+    }
+
+    /**
+     * The song-list screen the edition opens: the free edition shows the pro edition's.
+     */
+    protected static String songListScreen() {
+        return (app().getPackageName().equals("com.free.musicPlayer") ? "com.velvalix.musicPlayer.pro" : app().getPackageName())
+                + ".activity.MusicListBySLActivity";
     }
 }

@@ -27,9 +27,7 @@ public class CollectTest extends AppCase {
     @Test
     public void collectIsProOnly() throws Exception {
         startPlayService();
-        String screen = (app().getPackageName().equals("com.free.musicPlayer") ? "com.velvalix.musicPlayer.pro"
-                : app().getPackageName()) + ".activity.MusicListBySLActivity";
-        final ListView list = (ListView) start(new Intent().setClassName(app(), screen)
+        final ListView list = (ListView) start(new Intent().setClassName(app(), songListScreen())
                 .putExtra("listId", "3001").putExtra("title", "歌单01")).findViewById(R.id.lv_music);
         waitFor(() -> titles(list).size() > 0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_more).performClick();

@@ -73,7 +73,7 @@ public class PlayerTest extends AppCase {
         final ListView list = (ListView) today.getView().findViewById(R.id.lv_music);
         waitFor(() -> titles(list).size() > 0);
         list.performItemClick(list.getChildAt(0), 2, 2);
-        final PlayService service = startedService();
+        final PlayService service = com.velvalix.musicPlayer.pro.application.AppCache.getPlayService();
         waitFor(service::isPlaying);
         assertEquals(30, service.getMusicList().size());
         assertEquals("青花03", service.getPlayingMusic().getTitle());
@@ -87,7 +87,7 @@ public class PlayerTest extends AppCase {
         waitFor(() -> titles(list).size() > 0);
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        final PlayService service = startedService();
+        final PlayService service = com.velvalix.musicPlayer.pro.application.AppCache.getPlayService();
         list.performItemClick(list.getChildAt(0), 0, 0);
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -121,17 +121,7 @@ public class PlayerTest extends AppCase {
                 .putExtra("listId", "3001").putExtra("title", "歌单01 晴天"), 4, "海风05", 5);
     }
 
-    /**
-     * The free edition shows the pro edition's song-list screen.
-     */
-    private static String songListScreen() throws ClassNotFoundException {
-        return (app().getPackageName().equals("com.free.musicPlayer") ? "com.velvalix.musicPlayer.pro" : app().getPackageName())
-                + ".activity.MusicListBySLActivity";
-    }
 
-    private PlayService startedService() {
-        return com.velvalix.musicPlayer.pro.application.AppCache.getPlayService();
-    }
 
     @Test
     public void mediaButtonsToggleAndMoveOnKeyReleaseOnly() {

@@ -80,9 +80,7 @@ public class SongActionsTest extends AppCase {
         waitForToast("开始下载《夜曲02》");
         assertTrue(music("林俊杰 - 夜曲02.mp3").exists());
 
-        String screen = (app().getPackageName().equals("com.free.musicPlayer") ? "com.velvalix.musicPlayer.pro"
-                : app().getPackageName()) + ".activity.MusicListBySLActivity";
-        ListView list = songs(start(new Intent().setClassName(app(), screen).putExtra("listId", "3002").putExtra("title", "歌单02")));
+        ListView list = songs(start(new Intent().setClassName(app(), songListScreen()).putExtra("listId", "3002").putExtra("title", "歌单02")));
         menu(list, 0, 2);
         waitForToast("开始下载《星光04》");
         assertTrue(music("王菲 - 星光04.mp3").exists());
