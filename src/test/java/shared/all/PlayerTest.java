@@ -209,6 +209,30 @@ public class PlayerTest extends AppCase {
     }
 
     @Test
+    public void aPauseGivenWhileTheNextSongLoadsHoldsOnceItHasLoaded() {
+        final PlayService service = startPlayService();
+        List<Music> queue = new ArrayList<>();
+        for (int id = 1001; id <= 1002; id++) {
+            Music listed = new Music();
+            listed.setType(Music.Type.ONLINE);
+            listed.setSong_id(id);
+            queue.add(listed);
+        }
+        service.setMusicList(queue);
+        service.play(0);
+        waitFor(service::isPlaying);
+        service.next();
+        service.playPause();
+        waitFor(() -> service.getPlayingMusic().getPath() != null);
+        idle();
+        assertTrue(service.isPausing());
+        assertFalse(service.isPlaying());
+        service.playPause();
+        assertTrue(service.isPlaying());
+        assertEquals(1002, service.getPlayingMusic().getSong_id());
+    }
+
+    @Test
     public void aSongWhoseAddressFailsStopsWithANotice() {
         final PlayService service = startPlayService();
         Music broken = new Music();

@@ -179,6 +179,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             return;
         }
         mPlayingMusic = music;
+        mPausing = false;
         if (!TextUtils.isEmpty(music.getPath())) {
             start(music);
         } else if (music.getFrom() == Music.From.QQ && !TextUtils.isEmpty(music.getSongmid())) {
@@ -223,7 +224,6 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             mPlayer.reset();
             mPlayer.setDataSource(music.getPath());
             mPlayer.prepareAsync();
-            mPausing = false;
             if (mListener != null) {
                 mListener.onChange(music);
             }
@@ -235,8 +235,10 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mp.start();
-        setPlaying(true);
+        if (!mPausing) {
+            mp.start();
+            setPlaying(true);
+        }
     }
 
     @Override
