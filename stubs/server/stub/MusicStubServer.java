@@ -24,8 +24,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,10 +60,6 @@ public class MusicStubServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        new MusicStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
@@ -76,7 +74,7 @@ public class MusicStubServer {
                 json(exchange, cyclicPage(where(array("mvs"), "area", query.get("area")), param(query, "page"), param(query, "size")));
             } else if (host.startsWith("api.bmob.")) {
                 bmob(exchange, path, query);
-            } else if (host.startsWith("m2.yinyuetai.") && path.equals("/video.html")) {
+            } else if (host.startsWith("m2.yinyuetai.") && path.equals("/video.html") && find("mvs", "videoId", query.get("id")) != null) {
                 send(exchange, 200, "text/html", ("<html><body>MV " + query.get("id") + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
                 file(exchange, path);
@@ -274,7 +272,9 @@ public class MusicStubServer {
                     row.add(field.getKey(), value);
                 }
             }
-            json(exchange, new JsonParser().parse("{\"updatedAt\":\"2026-12-17 00:00:00\"}"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("updatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            json(exchange, reply);
             return;
         }
         List<JsonObject> rows = new ArrayList<>();
@@ -320,25 +320,24 @@ public class MusicStubServer {
         return file;
     }
 
-    // ---- files: songs, covers and lyrics
+    // ---- files: songs, covers and lyrics, only for the ids this server holds or hands out
 
     private void file(HttpExchange exchange, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         String id = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
-        if (name.endsWith(".mp3")) {
-            JsonObject song = find("songs", "song_id", id);
-            if (song != null && song.has("broken")) {
-                send(exchange, 404, "text/plain", new byte[0]);
-                return;
-            }
+        boolean bmob = find("BmobMusic", "objectId", id) != null;
+        JsonObject song = find("songs", "song_id", id);
+        if (name.endsWith(".mp3") && (bmob || song != null && !song.has("broken") || held("qq", "songmid", id, "M500", "M800"))) {
             byte[] audio = new byte[32 * 1024];
             for (int i = 0; i < audio.length; i++) {
                 audio[i] = (byte) (id.hashCode() + i);
             }
             send(exchange, 200, "audio/mpeg", audio);
-        } else if (name.endsWith(".jpg") || name.endsWith(".png")) {
+        } else if ((name.endsWith(".jpg") || name.endsWith(".png")) && (bmob || held("songs", "song_id", id, "song")
+                || held("albums", "album_id", id, "album") || held("songlists", "listid", id, "list")
+                || held("qq", "albummid", id, "T002R300x300M000"))) {
             send(exchange, 200, "image/png", png(id.hashCode()));
-        } else if (name.endsWith(".lrc")) {
+        } else if (name.endsWith(".lrc") && bmob) {
             send(exchange, 200, "text/plain", ("[00:00.00]" + id + "\n").getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
@@ -397,6 +396,18 @@ public class MusicStubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether name is one of the prefixes followed by the key of a row of the table.
+     */
+    private boolean held(String table, String key, String name, String... prefixes) {
+        for (String prefix : prefixes) {
+            if (name.startsWith(prefix) && find(table, key, name.substring(prefix.length())) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonArray where(JsonArray rows, String key, String value) {

@@ -17,16 +17,7 @@ import okhttp3.RequestBody;
 
 public class BmobObject {
     private String objectId;
-    private String createdAt;
     private transient Map<String, Integer> increments = new LinkedHashMap<>();
-
-    public String getObjectId() {
-        return objectId;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
-    }
 
     public void increment(String key) {
         if (increments == null) {

@@ -269,7 +269,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
                     }
                     mAdapter.addPage(songs);
 
-                    // The list is only told that loading finished on a non-empty page or on
+                    // The list is told that loading finished on every page, empty or not, and on
                     // failure.
                     lvSearchMusic.onLoadComplete();
                 }

@@ -53,16 +53,24 @@ public class CollectMusicAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
+        ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_music_hot, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            viewHolder.tvArtist = (TextView) view.findViewById(R.id.tv_personName);
+            viewHolder.ivPic = (ImageView) view.findViewById(R.id.iv_pic);
+            viewHolder.ivMore = (ImageView) view.findViewById(R.id.iv_more);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
         }
         Music music = mMusicList.get(position);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(music.getTitle());
-        ((TextView) view.findViewById(R.id.tv_personName)).setText(music.getArtist());
-        BitmapUtils.displayImage((ImageView) view.findViewById(R.id.iv_pic), music.getSong_pic());
-        ImageView ivMore = (ImageView) view.findViewById(R.id.iv_more);
-        ivMore.setImageResource(music.isCollect() ? R.drawable.yixz : R.drawable.weixz);
-        ivMore.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tvTitle.setText(music.getTitle());
+        viewHolder.tvArtist.setText(music.getArtist());
+        BitmapUtils.displayImage(viewHolder.ivPic, music.getSong_pic());
+        viewHolder.ivMore.setImageResource(music.isCollect() ? R.drawable.yixz : R.drawable.weixz);
+        viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
@@ -71,5 +79,12 @@ public class CollectMusicAdapter extends BaseAdapter {
             }
         });
         return view;
+    }
+
+    class ViewHolder {
+        TextView tvTitle;
+        TextView tvArtist;
+        ImageView ivPic;
+        ImageView ivMore;
     }
 }

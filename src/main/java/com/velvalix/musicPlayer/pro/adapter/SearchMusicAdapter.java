@@ -67,14 +67,23 @@ public class SearchMusicAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
+        ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_music_hot, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            viewHolder.tvArtist = (TextView) view.findViewById(R.id.tv_personName);
+            viewHolder.ivPic = (ImageView) view.findViewById(R.id.iv_pic);
+            viewHolder.ivMore = (ImageView) view.findViewById(R.id.iv_more);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
         }
         SearchMusic.Song song = mData.get(position);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(song.getSongname());
-        ((TextView) view.findViewById(R.id.tv_personName)).setText(song.getArtistname() + " - " + song.getAlbum_title());
-        BitmapUtils.displayImage((ImageView) view.findViewById(R.id.iv_pic), song.getSongPic());
-        view.findViewById(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
+        viewHolder.tvTitle.setText(song.getSongname());
+        viewHolder.tvArtist.setText(song.getArtistname() + " - " + song.getAlbum_title());
+        BitmapUtils.displayImage(viewHolder.ivPic, song.getSongPic());
+        viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
@@ -83,5 +92,12 @@ public class SearchMusicAdapter extends BaseAdapter {
             }
         });
         return view;
+    }
+
+    class ViewHolder {
+        TextView tvTitle;
+        TextView tvArtist;
+        ImageView ivPic;
+        ImageView ivMore;
     }
 }

@@ -19,7 +19,6 @@ public class DownloadInfo {
         private String title;
         private String author;
         private String pic_radio;
-        private String lrclink;
 
         public String getTitle() {
             return title;
@@ -31,10 +30,6 @@ public class DownloadInfo {
 
         public String getPic_radio() {
             return pic_radio;
-        }
-
-        public String getLrclink() {
-            return lrclink;
         }
     }
 
