@@ -96,8 +96,8 @@ public class SearchTest extends AppCase {
         final FragmentActivity search = searchScreen();
         submit(search, "没有这首歌");
         waitFor(() -> failed(search));
-        submit(search, "晴天");
-        waitFor(() -> !failed(search));
+        final ListView results = submit(search, "晴天");
+        waitFor(() -> !failed(search) && titles(results).size() == 3);
         withServerDown(() -> {
             submit(search, "晴天");
             waitFor(() -> failed(search));
