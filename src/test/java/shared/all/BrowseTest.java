@@ -144,6 +144,14 @@ public class BrowseTest extends AppCase {
         final ListView rows = (ListView) songs.findViewById(R.id.lv_music);
         waitFor(() -> titles(rows).size() > 0);
         assertEquals(5, titles(rows).size());
+
+        // The last list the pull-down brought marks where the earlier ones begin; a tap pulls again.
+        RecyclerView.ViewHolder last = grid.getAdapter().onCreateViewHolder(grid, grid.getAdapter().getItemViewType(added - 1));
+        grid.getAdapter().onBindViewHolder(last, added - 1);
+        View prompt = last.itemView.findViewById(R.id.txt_refresh);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.performClick();
+        assertTrue(swipe.isRefreshing());
     }
 
     /**

@@ -61,6 +61,14 @@ public class DownloadsTest extends AppCase {
     }
 
     @Test
+    public void aFileNamedWithoutAnArtistIsListedUnderItsName() throws Exception {
+        save(FileUtils.getMusicDir(), "晴天.mp3");
+        ListView list = downloads();
+        assertEquals(Arrays.asList("晴天"), titles(list));
+        assertEquals("", artist(list, 0));
+    }
+
+    @Test
     public void aSongWhoseFileIsGoneSaysSo() throws Exception {
         File song = save(FileUtils.getMusicDir(), "周杰伦 - 晴天01.mp3");
         ListView list = downloads();

@@ -89,6 +89,11 @@ public class SearchTest extends AppCase {
         final ListView recent = (ListView) tab.getView().findViewById(R.id.lv_search_music_list);
         waitFor(() -> titles(recent).size() == 30);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.tv_un_search).getVisibility());
+        scrollToEnd(recent);
+        waitFor(() -> titles(recent).size() == 40);
+        scrollToEnd(recent);
+        waitFor(() -> !loading(recent));
+        assertEquals(View.VISIBLE, recent.getVisibility());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.free.musicPlayer.R;
 import com.velvalix.musicPlayer.pro.model.Album;
-import com.velvalix.musicPlayer.pro.model.MusicBySl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +61,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
         pageNo = 1;
     }
 
-    public void addPage(List<MusicBySl> musicBySls) {
-        musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> musicBySls) {
+        this.musicBySls.addAll(musicBySls);
         notifyDataSetChanged();
         pageNo++;
     }

@@ -71,7 +71,7 @@ public class SongListAdapter extends BaseRecyclerAdapter<SongList> {
             // getListid() + "" turns the id into text for the comparison. An empty lastSeeId
             // matches no row.
             if (!TextUtils.isEmpty(lastSeeId) && TextUtils.equals(data.getListid() + "", lastSeeId)) {
-                refreshTxt.setVisibility(View.GONE);
+                refreshTxt.setVisibility(View.VISIBLE);
                 refreshTxt.setOnClickListener(refreshClick);
             } else {
                 refreshTxt.setVisibility(View.GONE);

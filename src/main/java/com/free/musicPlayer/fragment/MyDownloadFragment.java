@@ -99,10 +99,13 @@ public class MyDownloadFragment extends BaseFragment
                 Music music=new Music();
                 String fileName = files[i].getName();//获取文件名
                 music.setFileName(fileName);
-                // Every file name must contain " - ": the part before it is the artist, the part
-                // after it is the title. For example, "A - B.mp3" gives artist "A" and title
-                // "B.mp3", because this directory keeps the extension in the title.
+                // The part before " - " is the artist, the part after it is the title. For
+                // example, "A - B.mp3" gives artist "A" and title "B.mp3", because this directory
+                // keeps the extension in the title. A name without " - " has no artist.
                 String[] str = fileName.split(" - ");
+                if (str.length < 2) {
+                    str = new String[]{"", fileName};
+                }
                 music.setArtist(str[0]);
                 music.setTitle(str[1]);
                 music.setPath(files[i].getPath());
@@ -130,6 +133,9 @@ public class MyDownloadFragment extends BaseFragment
                 String fileName = files[i].getName();//获取文件名
                 music.setFileName(fileName);
                 String[] str = fileName.split(" - ");
+                if (str.length < 2) {
+                    str = new String[]{"", fileName};
+                }
                 music.setArtist(str[0]);
                 // Only the first ".mp3" is cut, so "A - B.mp3" gives title "B"; other extensions
                 // stay in the title.

@@ -103,8 +103,8 @@ public class SongListFragment extends BaseStaggeredFragment implements OnItemCli
     @Override
     protected void onPullDown() {
         int pageNo = random.nextInt(400);
-        // Size is random from 0 to 19, so a pull-down may request zero items.
-        int pageSize = random.nextInt(20);
+        // Size is random from 1 to 19.
+        int pageSize = random.nextInt(19) + 1;
         HttpClient.getSongList(pageNo, pageSize, "全部", new HttpCallback<List<SongList>>() {
             @Override
             public void onSuccess(List<SongList> songLists) {

@@ -105,10 +105,10 @@ public class YinYueMVFragment extends BaseStaggeredFragment implements OnItemCli
 
     @Override
     protected void onPullDown() {
-        // Pull-down asks for a random page from 0 to 99 with a random size from 0 to 19. The rows
+        // Pull-down asks for a random page from 1 to 100 with a random size from 1 to 19. The rows
         // are added above the current ones, not in place of them.
-        int pageNo = random.nextInt(100);
-        int pageSize=random.nextInt(20);
+        int pageNo = random.nextInt(100) + 1;
+        int pageSize=random.nextInt(19) + 1;
         HttpClient.getYinYueMVList(pageNo, pageSize, "ML", new HttpCallback<List<YinYueMV>>() {
             @Override
             public void onSuccess(List<YinYueMV> yinYueMVs) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.velvalix.musicPlayer.R;
 import com.velvalix.musicPlayer.pro.model.Album;
-import com.velvalix.musicPlayer.pro.model.MusicBySl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
     }
 
     //加载刷新时调用
-    public void addPage(List<MusicBySl> musicBySls) {
-        musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> musicBySls) {
+        this.musicBySls.addAll(musicBySls);
         notifyDataSetChanged();
         // Counts one more loaded page: from 1, two calls make getPageNo return 3.
         this.pageNo ++;

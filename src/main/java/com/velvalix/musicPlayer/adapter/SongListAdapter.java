@@ -65,9 +65,9 @@ public class SongListAdapter extends BaseRecyclerAdapter<SongList> {
                 tvTag.setVisibility(View.INVISIBLE);
             }
 
-            //上次看过的歌单设置刷新点击事件，刷新按钮始终隐藏
+            //上次看过的歌单显示刷新提示并设置点击事件，其余隐藏
             if(!TextUtils.isEmpty(lastSeeId) && TextUtils.equals(""+itemData.getListid(),lastSeeId)){
-                refreshTxt.setVisibility(View.GONE);
+                refreshTxt.setVisibility(View.VISIBLE);
                 refreshTxt.setOnClickListener(refreshClick);
             }else{
                 refreshTxt.setVisibility(View.GONE);

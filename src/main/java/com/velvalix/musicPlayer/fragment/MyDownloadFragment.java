@@ -101,8 +101,12 @@ public class MyDownloadFragment extends BaseFragment implements
                 String fileName = files[i].getName();
                 music.setFileName(fileName);
                 // Names are read as "artist - title". For "A - B.mp3" this gives artist "A" and
-                // title "B.mp3", since this loop keeps the extension.
+                // title "B.mp3", since this loop keeps the extension. A name without " - " has no
+                // artist.
                 String str[] = fileName.split(" - ");
+                if (str.length < 2) {
+                    str = new String[]{"", fileName};
+                }
                 music.setArtist(str[0]);
                 music.setTitle(str[1]);
                 music.setPath(files[i].getPath());
@@ -127,6 +131,9 @@ public class MyDownloadFragment extends BaseFragment implements
                 String fileName = files[i].getName();
                 music.setFileName(fileName);
                 String str[] = fileName.split(" - ");
+                if (str.length < 2) {
+                    str = new String[]{"", fileName};
+                }
                 music.setArtist(str[0]);
                 // Strips ".mp3" from the title, so "A - B.mp3" becomes "B". A name without ".mp3"
                 // keeps its whole second segment.

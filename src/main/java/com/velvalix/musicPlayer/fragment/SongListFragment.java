@@ -94,7 +94,7 @@ public class SongListFragment extends BaseStaggeredFragment implements OnItemCli
     @Override
     protected void onPullDown() {
         int pageNo = random.nextInt(400);
-        int pageSize = random.nextInt(20);
+        int pageSize = random.nextInt(19) + 1;
         HttpClient.getSongList(pageNo, pageSize, "全部", new HttpCallback<List<SongList>>() {
             @Override
             public void onSuccess(List<SongList> songLists) {

@@ -107,10 +107,10 @@ public class YinYueMVFragment extends BaseStaggeredFragment implements OnItemCli
 
     @Override
     protected void onPullDown() {
-        // Each pull-down asks for a random page from 0 to 99 with a random size from 0 to 19, so
+        // Each pull-down asks for a random page from 1 to 100 with a random size from 1 to 19, so
         // repeated pulls show different items.
-        int pageNo = random.nextInt(100);
-        int pageSize = random.nextInt(20);
+        int pageNo = random.nextInt(100) + 1;
+        int pageSize = random.nextInt(19) + 1;
         HttpClient.getYinYueMVList(pageNo, pageSize, "ML", new HttpCallback<List<YinYueMV>>() {
             @Override
             public void onSuccess(List<YinYueMV> yinYueMVs) {

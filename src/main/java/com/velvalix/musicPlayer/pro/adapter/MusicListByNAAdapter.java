@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.velvalix.musicPlayer.pro.R;
 import com.velvalix.musicPlayer.pro.model.Album;
-import com.velvalix.musicPlayer.pro.model.MusicBySl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +60,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
         this.pageNo = 1;
     }
 
-    public void addPage(List<MusicBySl> musicBySls) {
-        musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> musicBySls) {
+        this.musicBySls.addAll(musicBySls);
         notifyDataSetChanged();
         pageNo++;
     }

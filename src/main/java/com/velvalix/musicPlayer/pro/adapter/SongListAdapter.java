@@ -69,7 +69,7 @@ public class SongListAdapter extends BaseRecyclerAdapter<SongList> {
             if(TextUtils.isEmpty(lastSeeId)){
                 refreshTxt.setVisibility(View.GONE);
             }else if(TextUtils.equals(data.getListid()+"",lastSeeId)){
-                refreshTxt.setVisibility(View.GONE);
+                refreshTxt.setVisibility(View.VISIBLE);
                 refreshTxt.setOnClickListener(refreshClick);
             }else {
                 refreshTxt.setVisibility(View.GONE);

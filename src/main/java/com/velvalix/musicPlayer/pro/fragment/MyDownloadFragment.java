@@ -85,8 +85,12 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
                 String fileName = files[i].getName();
                 music.setFileName(fileName);
                 // Names are read as "Artist - Title.mp3", so "A - B.mp3" gives artist "A" and
-                // title "B". With more separators, only the second piece becomes the title.
+                // title "B". With more separators, only the second piece becomes the title; with
+                // none, the artist is empty and the whole name is the title.
                 String[] artistAndTitle = fileName.split(" - ");
+                if (artistAndTitle.length < 2) {
+                    artistAndTitle = new String[]{"", fileName};
+                }
                 music.setArtist(artistAndTitle[0]);
                 int index = artistAndTitle[1].indexOf(".mp3");
                 String title = artistAndTitle[1];

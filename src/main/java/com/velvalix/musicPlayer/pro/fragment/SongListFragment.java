@@ -104,7 +104,7 @@ public class SongListFragment extends BaseStaggeredFragment implements OnItemCli
         // Pull-down asks for a random page of random size, so each pull usually brings different
         // lists.
         int pageNo = random.nextInt(400);//0-399
-        int pageSize = random.nextInt(20);//0-19
+        int pageSize = random.nextInt(19) + 1;//1-19
         HttpClient.getSongList(pageNo, pageSize, "全部", new HttpCallback<List<SongList>>() {
             @Override
             public void onSuccess(List<SongList> songLists) {

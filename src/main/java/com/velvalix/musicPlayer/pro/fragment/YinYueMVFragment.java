@@ -95,10 +95,10 @@ public class YinYueMVFragment extends BaseStaggeredFragment implements OnItemCli
 
     @Override
     protected void onPullDown() {
-        // A random page (0..99) and page size (0..19) fetch an arbitrary slice to show as new
-        // items. The size can be 0.
-        int pageNo = random.nextInt(100);
-        int pageSize = random.nextInt(20);
+        // A random page (1..100) and page size (1..19) fetch an arbitrary slice to show as new
+        // items.
+        int pageNo = random.nextInt(100) + 1;
+        int pageSize = random.nextInt(19) + 1;
         HttpClient.getYinYueMVList(pageNo, pageSize, "ML", new HttpCallback<List<YinYueMV>>() {
             @Override
             public void onSuccess(List<YinYueMV> yinYueMVs) {
