@@ -186,7 +186,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }
@@ -252,7 +252,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }
@@ -314,6 +314,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(R.string.set_ringtone_fail);
                 dialog.dismiss();
             }
         });

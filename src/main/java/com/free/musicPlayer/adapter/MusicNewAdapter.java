@@ -45,9 +45,11 @@ public class MusicNewAdapter extends BaseRecyclerAdapter<BmobMusic> {
             tvTitle.setText(data.getTitle());
             // Joined with "-", e.g. artist X and album Y show as "X-Y".
             tvPersonName.setText(data.getArtist_name() + "-" + data.getAlbum_title());
-            // Without a picture the image view is left untouched.
+            // Without a picture the default cover shows.
             if (data.getPic() != null) {
                 BitmapUtils.displayImage(ivPic, data.getPic().getUrl());
+            } else {
+                BitmapUtils.displayImage(ivPic, null);
             }
         }
     }

@@ -117,8 +117,8 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements
         query.findObjects(new FindListener<BmobMusic>() {
             @Override
             public void done(List<BmobMusic> list, BmobException e) {
-                // A failed query arrives without a list and is handled like an empty result; the
-                // exception is not inspected.
+                // A failed query arrives without a list and is handled like an empty result, and
+                // it says so.
                 if (null != list && list.size() > 0) {
                     onlineMusics.clear();
                     onlineMusics.addAll(list);
@@ -132,6 +132,9 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements
                         onRefreshFinish(false);
                     }
                 } else {
+                    if (e != null) {
+                        ToastUtils.show(R.string.load_fail);
+                    }
                     onRefreshFinish(false);
                 }
                 // Stops the refresh spinner whatever the result.

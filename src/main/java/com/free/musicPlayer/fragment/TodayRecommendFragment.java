@@ -86,6 +86,8 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                         // The play queue is rebuilt from every loaded row, so position points at
                         // the same song in the queue as in the list. The list stays disabled while
                         // this runs, so a second tap cannot start another build.
+                        // Copied on the main thread, so a page that loads meanwhile cannot change it.
+                        final List<TodayMusic> rows = new ArrayList<>(adapter.getMusicList());
                         new AsyncTask<Void, Void, Void>() {
 
                             @Override
@@ -103,8 +105,8 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                             @Override
                             protected Void doInBackground(Void... params) {
                                 List<Music> musicList = new ArrayList<>();
-                                for (int i = 0; i < adapter.getMusicList().size(); i++){
-                                    TodayMusic song = adapter.getMusicList().get(i);
+                                for (int i = 0; i < rows.size(); i++){
+                                    TodayMusic song = rows.get(i);
                                     Music music = new Music();
                                     music.setType(Music.Type.ONLINE);
                                     // Song ids come as strings here. A non-numeric id throws
@@ -280,7 +282,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }
@@ -357,6 +359,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(R.string.set_ringtone_fail);
                 dialog.dismiss();
             }
         });

@@ -317,13 +317,14 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 							}
 						});
 				} else {
-					// Missing info or bitrate goes to this callback's onFail, which only dismisses
-					// the dialog and shows no toast.
+					// Missing info or bitrate goes to this callback's onFail, which dismisses the
+					// dialog and says the setting failed.
 					onFail(null);
 				}
 			}
 
 			@Override public void onFail(Exception e) {
+				ToastUtils.show(R.string.set_ringtone_fail);
 				dialog.dismiss();
 			}
 		});

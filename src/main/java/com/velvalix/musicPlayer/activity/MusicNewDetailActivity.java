@@ -184,7 +184,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
 	private void initData() {
 		// Rows are replaced and onLoadComplete is called only when the album has songs. On null,
-		// empty or failure, the list is left as it was.
+		// empty or failure, the list is left as it was; a failure says so.
 		HttpClient.getSongListByAlbumId(albumId, new HttpCallback<Album>() {
 			@Override public void onSuccess(Album album) {
 
@@ -198,7 +198,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 			}
 
 			@Override public void onFail(Exception e) {
-
+				ToastUtils.show(R.string.load_fail);
 			}
 		});
 	}
@@ -314,13 +314,14 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 							}
 						});
 				} else {
-					// Missing info or bitrate calls this callback's onFail, which only dismisses
-					// the dialog.
+					// Missing info or bitrate calls this callback's onFail, which dismisses the
+					// dialog and says the setting failed.
 					onFail(null);
 				}
 			}
 
 			@Override public void onFail(Exception e) {
+				ToastUtils.show(R.string.set_ringtone_fail);
 				dialog.dismiss();
 			}
 		});

@@ -331,6 +331,8 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
         NetworkUtils.checkWifiAndMobile(SearchMusicActivity.this, new CheckNetListener() {
             @Override
             public void next() {
+                // Copied on the main thread, so a page that loads meanwhile cannot change it.
+                final List<SearchMusic.Song> rows = new ArrayList<>(mAdapter.getData());
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected void onPreExecute() {
@@ -351,8 +353,8 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                         // The whole result list becomes the play queue, so next and previous move
                         // through the search results.
                         List<Music> musicList = new ArrayList<Music>();
-                        for (int i = 0; i < mAdapter.getmData().size(); i++) {
-                            SearchMusic.Song song = (SearchMusic.Song) mAdapter.getData().get(i);
+                        for (int i = 0; i < rows.size(); i++) {
+                            SearchMusic.Song song = (SearchMusic.Song) rows.get(i);
                             Music music = new Music();
                             music.setType(Music.Type.ONLINE);
                             music.setFrom(Music.From.QQ);

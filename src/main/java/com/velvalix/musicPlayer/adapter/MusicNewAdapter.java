@@ -48,9 +48,11 @@ public class MusicNewAdapter extends BaseRecyclerAdapter<BmobMusic> {
             // The subtitle reads artist-album, joined by a hyphen.
             tvPersonName.setText(itemData.getArtist_name()+"-"+itemData.getAlbum_title());
 
-            // Songs with no pic skip image loading.
+            // Songs with no pic show the default cover.
             if(itemData.getPic() != null){
                 BitmapUtils.displayImage(ivPic,itemData.getPic().getUrl());
+            }else{
+                BitmapUtils.displayImage(ivPic,null);
             }
         }
     }

@@ -300,6 +300,8 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
         NetworkUtils.checkWifiAndMobile(getActivity(), new CheckNetListener() {
             @Override
             public void next() {
+                // Copied on the main thread, so a page that loads meanwhile cannot change it.
+                final List<SearchMusic.Song> rows = new ArrayList<>(mAdapter.getData());
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected void onPreExecute() {
@@ -318,8 +320,8 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     protected Void doInBackground(Void... params) {
                         final List<Music> musicList = new ArrayList<>();
-                        for (int i = 0; i < mAdapter.getmData().size(); i++) {
-                            SearchMusic.Song song = (SearchMusic.Song) mAdapter.getData().get(i);
+                        for (int i = 0; i < rows.size(); i++) {
+                            SearchMusic.Song song = (SearchMusic.Song) rows.get(i);
                             Music music = new Music();
                             music.setType(Music.Type.ONLINE);
                             music.setFrom(Music.From.QQ);

@@ -72,6 +72,8 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                 NetworkUtils.checkWifiAndMobile(getActivity(), new CheckNetListener() {
                     @Override
                     public void next() {
+                        // Copied on the main thread, so a page that loads meanwhile cannot change it.
+                        final List<TodayMusic> rows = new ArrayList<>(adapter.getMusicList());
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected void onPreExecute() {
@@ -93,8 +95,8 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                                 List<Music> musicList = new ArrayList<>();
                                 // The queue copies every row in adapter order, so the tapped
                                 // position points at the same song in the play service.
-                                for (int i = 0; i < adapter.getMusicList().size(); i++) {
-                                    TodayMusic todayMusic = adapter.getMusicList().get(i);
+                                for (int i = 0; i < rows.size(); i++) {
+                                    TodayMusic todayMusic = rows.get(i);
                                     Music music = new Music();
                                     music.setType(Music.Type.ONLINE);
                                     // song_id must be a decimal string within int range, or
@@ -310,6 +312,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(R.string.set_ringtone_fail);
                 dialog.dismiss();
             }
         });

@@ -320,7 +320,8 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
         HttpClient.getMusicDownloadInfo(mSong.getSong_id(), new HttpCallback<DownloadInfo>() {
             @Override
             public void onSuccess(DownloadInfo response) {
-                // A missing response or bitrate is routed to onFail, which only closes the dialog.
+                // A missing response or bitrate is routed to onFail, which closes the dialog and
+                // says the setting failed.
                 if (response == null || response.getBitrate() == null) {
                     onFail(null);
                     return;
@@ -352,6 +353,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(R.string.set_ringtone_fail);
                 dialog.dismiss();
             }
         });

@@ -261,7 +261,7 @@ public class MusicNewDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(Exception e) {
-
+						ToastUtils.show(R.string.load_fail);
 					}
 				});
 	}
@@ -401,6 +401,7 @@ public class MusicNewDetailActivity extends BaseActivity implements
 
 						@Override
 						public void onFail(Exception e) {
+							ToastUtils.show(R.string.set_ringtone_fail);
 							dialog.dismiss();
 						}
 					});

@@ -48,9 +48,11 @@ public class MusicNewAdapter extends BaseRecyclerAdapter<BmobMusic> {
             // Shown as "artist-album". A null part appears as the text "null" through string
             // concatenation.
             tvPersonName.setText(data.getArtist_name() +"-"+data.getAlbum_title());
-            // Image loading is skipped when the item has no picture object.
+            // The default cover shows when the item has no picture object.
             if(data.getPic() != null){
                 BitmapUtils.displayImage(ivPic,data.getPic().getUrl());
+            }else{
+                BitmapUtils.displayImage(ivPic,null);
             }
         }
     }

@@ -113,8 +113,8 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements OnIte
         query.findObjects(new FindListener<BmobMusic>() {
             @Override
             public void done(List<BmobMusic> musics, BmobException e) {
-                // The query exception is ignored, so a failure looks the same as an empty result
-                // and ends load-more. A full page of 20 means more may follow.
+                // A failure is handled like an empty result and ends load-more, and it says so. A
+                // full page of 20 means more may follow.
                 if (musics != null && musics.size() > 0) {
                     onlineMusics.clear();  // 先清空集合
                     onlineMusics.addAll(musics);
@@ -126,6 +126,9 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements OnIte
                         onRefreshFinish(false);
                     }
                 } else {
+                    if (e != null) {
+                        ToastUtils.show(R.string.load_fail);
+                    }
                     onRefreshFinish(false);
                 }
                 // Runs on every result, so the pull-down spinner always stops.

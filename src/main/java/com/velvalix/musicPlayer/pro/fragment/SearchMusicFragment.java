@@ -288,6 +288,8 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
         NetworkUtils.checkWifiAndMobile(getActivity(), new CheckNetListener() {
             @Override
             public void next() {
+                // Copied on the main thread, so a page that loads meanwhile cannot change it.
+                final List<SearchMusic.Song> rows = new ArrayList<>(mAdapter.getData());
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected void onPreExecute() {
@@ -307,8 +309,8 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     protected Void doInBackground(Void... params) {
                         List<Music> musicList = new ArrayList<>();
-                        for (int i = 0; i < mAdapter.getmData().size(); i++) {
-                            SearchMusic.Song song = mAdapter.getData().get(i);
+                        for (int i = 0; i < rows.size(); i++) {
+                            SearchMusic.Song song = rows.get(i);
                             Music music = new Music();
                             music.setType(Music.Type.ONLINE);
                             music.setFrom(Music.From.QQ);

@@ -77,6 +77,8 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                         // The play queue is rebuilt off the main thread. The list stays disabled
                         // from onPreExecute to onPostExecute, so a second tap cannot start another
                         // rebuild meanwhile.
+                        // Copied on the main thread, so a page that loads meanwhile cannot change it.
+                        final List<TodayMusic> rows = new ArrayList<>(adapter.getMusicList());
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected void onPreExecute() {
@@ -93,8 +95,8 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                             @Override
                             protected Void doInBackground(Void... params) {
                                 List<Music> musicList = new ArrayList<>();
-                                for (int i = 0; i < adapter.getMusicList().size(); i++) {
-                                    TodayMusic todayMusic = adapter.getMusicList().get(i);
+                                for (int i = 0; i < rows.size(); i++) {
+                                    TodayMusic todayMusic = rows.get(i);
                                     Music music = new Music();
                                     music.setType(Music.Type.ONLINE);
                                     // Song ids arrive as strings; a non-numeric id makes parseInt
@@ -316,6 +318,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
                 @Override
                 public void onFail(Exception e) {
+                    ToastUtils.show(R.string.set_ringtone_fail);
                     dialog.dismiss();
                 }
             });
