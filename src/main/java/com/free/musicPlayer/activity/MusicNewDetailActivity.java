@@ -54,7 +54,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
     private MusicListByNAAdapter adapter;
     private Random random = new Random();
     private ProgressDialog mProgressDialog;
-    private int p;
+    private int playPosition;
     private View headView;
 
 
@@ -78,9 +78,9 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Skip the header row when one is attached
-                p = position;
+                playPosition = position;
                 if (lvMusic.getHeaderViewsCount() == 1 && position > 0) {
-                    p = position - 1;
+                    playPosition = position - 1;
                 }
                 NetworkUtils.checkWifiAndMobile(MusicNewDetailActivity.this, new CheckNetListener() {
                     @Override
@@ -101,17 +101,17 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
                             @Override
                             protected Void doInBackground(Void... params) {
                                 List<Music> musicList = new ArrayList<>();
-                                for (int i = 0; i < adapter.getMusicBySls().size(); i++) {
-                                    final Album.Song musicBySl = adapter.getMusicBySls().get(i);
+                                for (int i = 0; i < adapter.getSongs().size(); i++) {
+                                    final Album.Song song = adapter.getSongs().get(i);
                                     Music music = new Music();
                                     music.setType(Music.Type.ONLINE);
-                                    music.setSong_id(Integer.parseInt(musicBySl.getSong_id()));
-                                    music.setArtist(musicBySl.getAuthor());
-                                    music.setTitle(musicBySl.getTitle());
+                                    music.setSong_id(Integer.parseInt(song.getSong_id()));
+                                    music.setArtist(song.getAuthor());
+                                    music.setTitle(song.getTitle());
                                     musicList.add(music);
                                 }
                                 getPlayService().setMusicList(musicList);
-                                getPlayService().play(p);
+                                getPlayService().play(playPosition);
                                 return null;
                             }
                         }.execute();
@@ -132,23 +132,23 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
         adapter.setOnMoreClickListener(new OnMoreClickListener() {
             @Override
             public void onMoreClick(int position) {
-                final Album.Song musicBySl = adapter.getItem(position);
+                final Album.Song song = adapter.getItem(position);
                 AlertDialog.Builder mDialog = new AlertDialog.Builder(MusicNewDetailActivity.this);
-                mDialog.setTitle(musicBySl.getTitle());
-                String mSD = FileUtils.getMusicDir() + FileUtils.getMp3FileName(musicBySl.getAuthor(), musicBySl.getTitle());
-                File file = new File(mSD);
+                mDialog.setTitle(song.getTitle());
+                String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(song.getAuthor(), song.getTitle());
+                File file = new File(path);
                 mDialog.setItems(file.exists() ? R.array.search_music_dialog_no_download : R.array.search_music_dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                share(musicBySl);
+                                share(song);
                                 break;
                             case 1:
-                                setRingtone(musicBySl);
+                                setRingtone(song);
                                 break;
                             case 2:
-                                download(musicBySl);
+                                download(song);
                                 break;
                         }
                     }
@@ -167,7 +167,6 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
             }
         }, 0);
 
-        getLayoutInflater();
         headView = LayoutInflater.from(this).inflate(R.layout.header_search_list, lvMusic, false);
         container = (ViewGroup) headView.findViewById(R.id.container);
         loadNativeAD();

@@ -20,7 +20,7 @@ import java.util.List;
 public class MusicListByNAAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Album.Song> musicBySls = new ArrayList<>();
+    private List<Album.Song> songs = new ArrayList<>();
     private OnMoreClickListener mListener;
 
     /**
@@ -43,12 +43,12 @@ public class MusicListByNAAdapter extends BaseAdapter {
     /**
      * Returns the backing list itself. Changes made through it need notifyDataSetChanged.
      */
-    public List<Album.Song> getMusicBySls() {
-        return musicBySls;
+    public List<Album.Song> getSongs() {
+        return songs;
     }
 
     public void addAll(List<Album.Song> musics) {
-        musicBySls.addAll(musics);
+        songs.addAll(musics);
         notifyDataSetChanged();
 
     }
@@ -57,24 +57,24 @@ public class MusicListByNAAdapter extends BaseAdapter {
      * Resets paging but does not notify, so the list redraws on the next addAll.
      */
     public void clear() {
-        musicBySls.clear();
+        songs.clear();
         pageNo = 1;
     }
 
-    public void addPage(List<Album.Song> musicBySls) {
-        this.musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> songs) {
+        this.songs.addAll(songs);
         notifyDataSetChanged();
         pageNo++;
     }
 
     @Override
     public int getCount() {
-        return musicBySls.size();
+        return songs.size();
     }
 
     @Override
     public Album.Song getItem(int i) {
-        return musicBySls.get(i);
+        return songs.get(i);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MusicListByNAAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        final Album.Song musicBySl = musicBySls.get(position);
+        final Album.Song song = songs.get(position);
         ViewHolder viewHolder;
         // Rows are inflated once and then reused. The holder in the tag saves repeated
         // findViewById calls.
@@ -99,8 +99,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.tvTitle.setText(musicBySl.getTitle());
-        viewHolder.tvAuthor.setText(musicBySl.getAuthor());
+        viewHolder.tvTitle.setText(song.getTitle());
+        viewHolder.tvAuthor.setText(song.getAuthor());
         // Rebound each time so a reused row reports its current position. Nothing happens without
         // a listener.
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public abstract class BaseStaggeredFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_base_staggered,
                 container, false);
         mListContent = (LinearLayout) view.findViewById(R.id.list_content);
-        swipeRefresh = ((SwipeRefreshLayout) view.findViewById(R.id.swiperefresh));
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
         swipeRefresh.setColorSchemeColors(getActivity().getResources().getColor(R.color.colorPrimary));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -108,7 +108,7 @@ public abstract class BaseStaggeredFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                RecyclerView.LayoutManager mLayoutManager = (recyclerView.getLayoutManager());
+                RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
                 if (mLayoutManager instanceof LinearLayoutManager) {
                     int lastVisibleItem, totalItemCount;
                     lastVisibleItem = ((LinearLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
@@ -131,12 +131,12 @@ public abstract class BaseStaggeredFragment extends BaseFragment {
                     }
                 } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
 
-                    int[] into = ((StaggeredGridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPositions(null);
+                    int[] lastVisibleItems = ((StaggeredGridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPositions(null);
                     ((StaggeredGridLayoutManager) mLayoutManager).findFirstCompletelyVisibleItemPositions(null);
 
                     // Staggered layouts check the first two spans and start loading earlier,
                     // within four of the end. For example, 21 items trigger a load at position 17.
-                    if (into[0] >= mLayoutManager.getItemCount() - 4 || into[1] >= mLayoutManager.getItemCount() - 4) {
+                    if (lastVisibleItems[0] >= mLayoutManager.getItemCount() - 4 || lastVisibleItems[1] >= mLayoutManager.getItemCount() - 4) {
                         if (dy > 0) {
                             if (baseRecyclerAdapter.footerView != null) {
                                 if (!isLoading) {

@@ -285,7 +285,7 @@ public class MyDownloadFragment extends BaseFragment
         // On API 23 and up this only reports that write-settings permission was granted; the user
         // has to repeat the action.
         if (requestCode == REQUEST_WRITE_SETTINGS) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getContext())) {
                     ToastUtils.show("授权成功，请在再次操作以设置铃声");
                 }

@@ -33,11 +33,11 @@ public class SongNew2Fragment extends BaseStaggeredFragment implements OnItemCli
      * The title argument is sent as the query value to getMusicNewList. The fragment must be
      * created here, because onCreate reads it from getArguments.
      */
-    public static SongNew2Fragment newInstance(String param1) {
+    public static SongNew2Fragment newInstance(String title) {
 
         SongNew2Fragment fragment = new SongNew2Fragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }

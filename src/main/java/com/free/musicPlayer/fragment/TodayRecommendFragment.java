@@ -216,7 +216,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
     private void download(final TodayMusic song) {
         // The progress dialog opens in onPrepare and is cancelled on both success and failure.
-        DownloadTodayMusic d = new DownloadTodayMusic(getActivity(), song) {
+        new DownloadTodayMusic(getActivity(), song) {
 
             @Override
             public void onPrepare() {
@@ -226,7 +226,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
             @Override
             public void onExecuteSuccess(Void aVoid) {
                 mProgressDialog.cancel();
-                ToastUtils.show(TodayRecommendFragment.this.getString(R.string.now_download, song.getTitle()));
+                ToastUtils.show(getString(R.string.now_download, song.getTitle()));
             }
 
             @Override
@@ -235,8 +235,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                 ToastUtils.show(R.string.unable_to_download);
             }
 
-        };
-        d.execute();
+        }.execute();
         // Same 1-in-AD_POPUP_NUM ad chance as a list tap, checked after the download starts.
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -24,8 +24,7 @@ public abstract class JsonCallback<T> extends Callback<T> {
         // exception.
         try {
             // The response body can be read only once.
-            String temp = response.body().string();
-            t = mGson.fromJson(temp, mClass);
+            t = mGson.fromJson(response.body().string(), mClass);
         } catch (Exception e) {
             e.printStackTrace();
             return t;

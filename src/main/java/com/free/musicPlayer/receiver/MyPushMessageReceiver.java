@@ -75,7 +75,6 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The same request code with FLAG_UPDATE_CURRENT replaces the extras of any existing
         // PendingIntent, so it always carries the newest msg.
-        PendingIntent pendingIntent = PendingIntent.getActivity(MusicApplication.CONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(MusicApplication.CONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
