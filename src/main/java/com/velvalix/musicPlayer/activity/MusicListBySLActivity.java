@@ -56,7 +56,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 	private String listId;
 	private String title;
 	private ProgressDialog mProgressDialog;
-	private int p;
+	private int playPosition;
 	private Random random = new Random();
 
 	/**
@@ -82,10 +82,10 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 			@Override public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Positions count header rows. With exactly one header, row 0 is the header, so 1
 				// is subtracted: a tap at position 3 plays adapter index 2. A tap at position 0
-				// leaves p at 0.
-				p = position;
+				// leaves playPosition at 0.
+				playPosition = position;
 				if (position > 0 && lvMusic.getHeaderViewsCount() == 1) {
-					p = position - 1;
+					playPosition = position - 1;
 				}
 				// The queue is built and played only after the network check calls next().
 				NetworkUtils.checkWifiAndMobile(MusicListBySLActivity.this, new CheckNetListener() {
@@ -106,7 +106,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 
 							@Override protected Void doInBackground(Void... params) {
 								List<Music> musicList = new ArrayList<>();
-								// Entries keep adapter order, so index p points at the tapped
+								// Entries keep adapter order, so index playPosition points at the tapped
 								// song. Each song_id must parse as an int, or parseInt throws.
 								for (int i = 0; i < adapter.getMusicBySls().size(); i++) {
 									MusicBySl musicBySl = adapter.getMusicBySls().get(i);
@@ -117,9 +117,9 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 									music.setTitle(musicBySl.getTitle());
 									musicList.add(music);
 								}
-								// The list is set before play(p) so that p indexes the new queue.
+								// The list is set before play(playPosition) so that playPosition indexes the new queue.
 								getPlayService().setMusicList(musicList);
-								getPlayService().play(p);
+								getPlayService().play(playPosition);
 								return null;
 							}
 						}.execute();
@@ -150,8 +150,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 				dialog.setTitle(musicBySl.getTitle());
 				String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(musicBySl.getAuthor(), musicBySl.getTitle());
 				File file = new File(path);
-				int id = R.array.search_music_dialog;
-				dialog.setItems(id, new DialogInterface.OnClickListener() {
+				dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 							case 0: //收藏&分享
@@ -180,7 +179,6 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 				}
 			}
 		}, 0);
-		getLayoutInflater();
 		// The list is the parent only for layout params. attachToRoot is false, so this adds no
 		// header row.
 		headView = LayoutInflater.from(this).inflate(R.layout.header_search_list, lvMusic, false);
@@ -263,9 +261,8 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 	private void setRingtone(final MusicBySl mSong) {
 		// From API 23, changing the ringtone needs the write-settings grant. Without it this opens
 		// the grant screen and returns, and the user must start again.
-		if (Build.VERSION.SDK_INT >= 23) {
-			boolean b = Settings.System.canWrite(MusicListBySLActivity.this);
-			if (!b) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (!Settings.System.canWrite(MusicListBySLActivity.this)) {
 				ToastUtils.show("没有权限，无法设置铃声，请授予权限");
 				Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
 				intent.setData(Uri.parse("package:" + getPackageName()));
@@ -344,7 +341,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 		// A grant only shows a toast. The ringtone is not set here, so the user repeats the menu
 		// action.
 		if (requestCode == REQUEST_WRITE_SETTINGS) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.System.canWrite(this)) {
 					ToastUtils.show("授权成功，请在再次操作以设置铃声");
 				}

@@ -55,7 +55,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 	private String albumId;
 	private String title;
 	private ProgressDialog mProgressDialog;
-	private int p;
+	private int playPosition;
 	private Random random = new Random();
 
 	/**
@@ -80,9 +80,9 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 			@Override public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Positions count header rows. With exactly one header, 1 is subtracted: position
 				// 4 plays adapter index 3. Position 0 stays 0.
-				p = position;
+				playPosition = position;
 				if (lvMusic.getHeaderViewsCount() == 1 && position > 0) {
-					p = position - 1;
+					playPosition = position - 1;
 				}
 				// The queue is built and played only after the network check calls next().
 				NetworkUtils.checkWifiAndMobile(MusicNewDetailActivity.this, new CheckNetListener() {
@@ -103,20 +103,20 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
 							@Override protected Void doInBackground(Void... params) {
 								List<Music> musicList = new ArrayList<>();
-								// Adapter order is kept so that p matches the tapped song. Each
+								// Adapter order is kept so that playPosition matches the tapped song. Each
 								// song_id must parse as an int, or parseInt throws.
-								for (int i = 0; i < adapter.getMusicBySls().size(); i++) {
-									Album.Song musicBySl = adapter.getMusicBySls().get(i);
+								for (int i = 0; i < adapter.getSongs().size(); i++) {
+									Album.Song song = adapter.getSongs().get(i);
 									Music music = new Music();
 									music.setType(Music.Type.ONLINE);
-									music.setSong_id(Integer.parseInt(musicBySl.getSong_id()));
-									music.setArtist(musicBySl.getAuthor());
-									music.setTitle(musicBySl.getTitle());
+									music.setSong_id(Integer.parseInt(song.getSong_id()));
+									music.setArtist(song.getAuthor());
+									music.setTitle(song.getTitle());
 									musicList.add(music);
 								}
-								// The queue is replaced before play(p), so p indexes the new list.
+								// The queue is replaced before play(playPosition), so playPosition indexes the new list.
 								getPlayService().setMusicList(musicList);
-								getPlayService().play(p);
+								getPlayService().play(playPosition);
 								return null;
 							}
 						}.execute();
@@ -140,23 +140,22 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 		// Other indexes do nothing.
 		adapter.setOnMoreClickListener(new OnMoreClickListener() {
 			@Override public void onMoreClick(int position) {
-				final Album.Song musicBySl = adapter.getItem(position);
+				final Album.Song song = adapter.getItem(position);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(MusicNewDetailActivity.this);
-				dialog.setTitle(musicBySl.getTitle());
-				String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(musicBySl.getAuthor(), musicBySl.getTitle());
+				dialog.setTitle(song.getTitle());
+				String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(song.getAuthor(), song.getTitle());
 				File file = new File(path);
-				int id = R.array.search_music_dialog;
-				dialog.setItems(id, new DialogInterface.OnClickListener() {
+				dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 							case 0: //收藏&分享
-								share(musicBySl);
+								share(song);
 								break;
 							case 1: //设为铃声
-								setRingtone(musicBySl);
+								setRingtone(song);
 								break;
 							case 2: //下载
-								download(musicBySl);
+								download(song);
 								break;
 						}
 					}
@@ -175,7 +174,6 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 				}
 			}
 		}, 0);
-		getLayoutInflater();
 		// Inflated without attaching, so the list gains no header row here.
 		headView = LayoutInflater.from(this).inflate(R.layout.header_search_list, lvMusic, false);
 		container = (ViewGroup) headView.findViewById(R.id.container);
@@ -261,9 +259,8 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 	private void setRingtone(final Album.Song mSong) {
 		// From API 23 the write-settings grant is required. Without it this opens the grant screen
 		// and returns, and the user must retry.
-		if (Build.VERSION.SDK_INT >= 23) {
-			boolean b = Settings.System.canWrite(MusicNewDetailActivity.this);
-			if (!b) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (!Settings.System.canWrite(MusicNewDetailActivity.this)) {
 				ToastUtils.show("没有权限，无法设置铃声，请授予权限");
 				Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
 				intent.setData(Uri.parse("package:" + getPackageName()));
@@ -340,7 +337,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a toast follows a grant. The user must choose the ringtone action again.
 		if (requestCode == REQUEST_WRITE_SETTINGS) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.System.canWrite(this)) {
 					ToastUtils.show("授权成功，请在再次操作以设置铃声");
 				}

@@ -90,7 +90,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
         if (!checkServiceAlive()) return;
         // Inflated against the list only for layout params; attachToRoot is false, so nothing is
         // added to the list here.
-        headView = getLayoutInflater().from(this).inflate(R.layout.header_search_list, lvSearchMusic, false);
+        headView = LayoutInflater.from(this).inflate(R.layout.header_search_list, lvSearchMusic, false);
         container = (ViewGroup) headView.findViewById(R.id.container);
         lvSearchMusic.setAdapter(mAdapter);
         lvSearchMusic.setOnLoadListener(this);
@@ -186,19 +186,19 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                         song.setSongid(response.get(i).getSongid() + "");
                         song.setSongmid(response.get(i).getSongmid());
                         song.setSongname(response.get(i).getSongname());
-                        String artst = "";
+                        String artist = "";
                         // Singer names are joined with commas and no spaces, e.g. singers A and B
                         // give "A,B"; no singers give "".
                         if (response.get(i).getSinger() != null && response.get(i).getSinger().size() > 0) {
                             for (int j = 0; j < response.get(i).getSinger().size(); j++) {
                                 if (j < response.get(i).getSinger().size() - 1) {
-                                    artst = artst + response.get(i).getSinger().get(j).getName() + ",";
+                                    artist = artist + response.get(i).getSinger().get(j).getName() + ",";
                                 } else {
-                                    artst = artst + response.get(i).getSinger().get(j).getName();
+                                    artist = artist + response.get(i).getSinger().get(j).getName();
                                 }
                             }
                         }
-                        song.setArtistname(artst);
+                        song.setArtistname(artist);
                         song.setAlbum_title(response.get(i).getAlbumname());
                         // Cover and both stream URLs are built from the album and song mids;
                         // playback and ringtone use the M500 path.
@@ -269,17 +269,17 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                         song.setSongid(response.get(i).getSongid() + "");
                         song.setSongmid(response.get(i).getSongmid());
                         song.setSongname(response.get(i).getSongname());
-                        String artst = "";
+                        String artist = "";
                         if (response.get(i).getSinger() != null && response.get(i).getSinger().size() > 0) {
                             for (int j = 0; j < response.get(i).getSinger().size(); j++) {
                                 if (j < response.get(i).getSinger().size() - 1) {
-                                    artst = artst + response.get(i).getSinger().get(j).getName() + ",";
+                                    artist = artist + response.get(i).getSinger().get(j).getName() + ",";
                                 } else {
-                                    artst = artst + response.get(i).getSinger().get(j).getName();
+                                    artist = artist + response.get(i).getSinger().get(j).getName();
                                 }
                             }
                         }
-                        song.setArtistname(artst);
+                        song.setArtistname(artist);
                         song.setAlbum_title(response.get(i).getAlbumname());
                         song.setSongPic("http://y.gtimg.cn/music/photo_new/T002R300x300M000" + response.get(i).getAlbummid() + ".jpg");
                         song.setSongPathM800("http://dl.stream.qqmusic.qq.com/M800" + song.getSongmid() + ".mp3?vkey=" + AppConfig.V_KEY + "&guid=5150825366&fromtag=1");
@@ -354,7 +354,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                         // through the search results.
                         List<Music> musicList = new ArrayList<Music>();
                         for (int i = 0; i < rows.size(); i++) {
-                            SearchMusic.Song song = (SearchMusic.Song) rows.get(i);
+                            SearchMusic.Song song = rows.get(i);
                             Music music = new Music();
                             music.setType(Music.Type.ONLINE);
                             music.setFrom(Music.From.QQ);
@@ -394,11 +394,10 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
     @Override
     public void onMoreClick(int position) {
         // Position here indexes adapter data directly, with no header offset.
-        final SearchMusic.Song song = (SearchMusic.Song) mAdapter.getmData().get(position);
+        final SearchMusic.Song song = mAdapter.getData().get(position);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(song.getArtistname() + " - " + song.getSongname());
-        int itemsId = R.array.search_music_dialog;
-        dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+        dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cases must follow the order of entries in search_music_dialog.
@@ -525,8 +524,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
     private void download(final SearchMusic.Song song) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(song.getArtistname() + " - " + song.getSongname());
-        int itemsId = R.array.search_music_download;
-        dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+        dialog.setItems(R.array.search_music_download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cases must follow the order of entries in search_music_download.

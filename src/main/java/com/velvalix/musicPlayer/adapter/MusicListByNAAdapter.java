@@ -20,7 +20,7 @@ import java.util.List;
 public class MusicListByNAAdapter extends BaseAdapter {
 
     //歌曲
-    private List<Album.Song> musicBySls;
+    private List<Album.Song> songs;
     //当前页
     private int pageNo;
 
@@ -32,7 +32,7 @@ public class MusicListByNAAdapter extends BaseAdapter {
     private OnMoreClickListener mListener;
 
     public MusicListByNAAdapter(Context context){
-        this.musicBySls = new ArrayList<>();
+        this.songs = new ArrayList<>();
         this.pageNo = 1;
         this.context = context;
     }
@@ -46,13 +46,13 @@ public class MusicListByNAAdapter extends BaseAdapter {
         this.mListener = listener;
     }
 
-    public List<Album.Song> getMusicBySls() {
-        return musicBySls;
+    public List<Album.Song> getSongs() {
+        return songs;
     }
 
     //第一次获取歌曲调用
     public void addAll(List<Album.Song> musics) {
-        this.musicBySls.addAll(musics);
+        this.songs.addAll(musics);
         notifyDataSetChanged();
     }
 
@@ -60,13 +60,13 @@ public class MusicListByNAAdapter extends BaseAdapter {
      * Resets the page to 1 but does not notify; the list redraws on the next addAll or addPage.
      */
     public void clear(){
-        this.musicBySls.clear();
+        this.songs.clear();
         this.pageNo = 1;
     }
 
     //加载刷新时调用
-    public void addPage(List<Album.Song> musicBySls) {
-        this.musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> songs) {
+        this.songs.addAll(songs);
         notifyDataSetChanged();
         // Counts one more loaded page: from 1, two calls make getPageNo return 3.
         this.pageNo ++;
@@ -74,12 +74,12 @@ public class MusicListByNAAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return musicBySls.size();
+        return songs.size();
     }
 
     @Override
     public Album.Song getItem(int position) {
-        return musicBySls.get(position);
+        return songs.get(position);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MusicListByNAAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Album.Song musicBySl = musicBySls.get(position);
+        Album.Song song = songs.get(position);
         ViewHolder viewHolder;
         // The holder is kept in the row's tag, so recycled rows skip findViewById.
         if(convertView == null){
@@ -106,8 +106,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
         }
 
         //设置数据
-        viewHolder.tvTitle.setText(musicBySl.getTitle());
-        viewHolder.tvAuthor.setText(musicBySl.getAuthor());
+        viewHolder.tvTitle.setText(song.getTitle());
+        viewHolder.tvAuthor.setText(song.getAuthor());
         // Rebound on every call so a recycled row reports its current position.
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -285,15 +285,14 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        int p;
+        final int musicIndex;
         // List positions count header views too, so with one header the index is shifted back to
         // match the adapter data. With a header, a click on position 3 plays item 2; position 0 is
         // left as is.
         if (position > 0 && lvSearchMusic.getHeaderViewsCount() == 1)
-            p = position - 1;
+            musicIndex = position - 1;
         else
-            p = position;
-        final int i1 = p;
+            musicIndex = position;
 
         // The whole current result list becomes the play queue, so the adjusted index above points
         // straight into it.
@@ -321,7 +320,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
                     protected Void doInBackground(Void... params) {
                         final List<Music> musicList = new ArrayList<>();
                         for (int i = 0; i < rows.size(); i++) {
-                            SearchMusic.Song song = (SearchMusic.Song) rows.get(i);
+                            SearchMusic.Song song = rows.get(i);
                             Music music = new Music();
                             music.setType(Music.Type.ONLINE);
                             music.setFrom(Music.From.QQ);
@@ -339,7 +338,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
                             musicList.add(music);
                         }
                         getPlayService().setMusicList(musicList);
-                        getPlayService().play(i1);
+                        getPlayService().play(musicIndex);
                         return null;
                     }
                 }.execute();
@@ -361,12 +360,10 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onMoreClick(int position) {
-        final SearchMusic.Song song = (SearchMusic.Song) mAdapter.getmData().get(position);
+        final SearchMusic.Song song = mAdapter.getData().get(position);
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(song.getArtistname() + " - " + song.getSongname());
-        int itemsId;
-        itemsId = R.array.search_music_dialog;
-        dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+        dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The indexes follow the item order in R.array.search_music_dialog; reordering
@@ -472,9 +469,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
     private void download(final SearchMusic.Song song) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(song.getArtistname() + " - " + song.getSongname());
-        int itemsId;
-        itemsId = R.array.search_music_download;
-        dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+        dialog.setItems(R.array.search_music_download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

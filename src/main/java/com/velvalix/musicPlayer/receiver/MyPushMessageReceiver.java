@@ -75,8 +75,6 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
         // NEW_TASK is needed because the activity is started from the application context, not
         // from an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(MusicApplication.CONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
+        return PendingIntent.getActivity(MusicApplication.CONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
