@@ -68,7 +68,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
     private Random random = new Random();
     private View headView;
     private ViewGroup container;
-    private int p;
+    private int playPosition;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,12 +82,12 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
         lvMusic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                p = position;
+                playPosition = position;
                 // With one header the list counts it as row 0, so the index is shifted down. For
                 // example, tapping position 3 plays adapter item 2. Position 0 and header-less
                 // lists keep the raw position.
                 if (position > 0 && lvMusic.getHeaderViewsCount() == 1) {
-                    p = position - 1;
+                    playPosition = position - 1;
                 }
                 // The queue is built and started only from next(), after the network check.
                 NetworkUtils.checkWifiAndMobile(MusicListBySLActivity.this, new CheckNetListener() {
@@ -111,7 +111,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 
                             @Override
                             protected Void doInBackground(Void... params) {
-                                // Rebuilds the queue from the full adapter contents, so index p
+                                // Rebuilds the queue from the full adapter contents, so index playPosition
                                 // matches the tapped row. Integer.parseInt throws
                                 // NumberFormatException on a non-numeric song_id, and then nothing
                                 // plays.
@@ -126,7 +126,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
                                     musicList.add(music);
                                 }
                                 getPlayService().setMusicList(musicList);
-                                getPlayService().play(p);
+                                getPlayService().play(playPosition);
                                 return null;
                             }
                         }.execute();
@@ -166,8 +166,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
                 String path = FileUtils.getMusicDir() + FileUtils
                         .getMp3FileName(musicBySl.getAuthor(), musicBySl.getTitle());
                 new File(path);
-                int itemsId = R.array.search_music_dialog;
-                dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+                dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // Cases follow the order of R.array.search_music_dialog entries: 0 share,
@@ -207,7 +206,6 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 
 
 
-        getLayoutInflater();
         // attachToRoot is false, so the list supplies layout params without the view being added
         // to it.
         headView = LayoutInflater.from(this).inflate(R.layout.header_search_list, lvMusic, false);

@@ -57,7 +57,7 @@ public class MusicNewDetailActivity extends BaseActivity implements
 	 * Index of the tapped song in the adapter's song list, with any header excluded. The
 	 * background task reads it later.
 	 */
-	private int p;
+	private int playPosition;
 
 	private String albumId;
 
@@ -105,11 +105,11 @@ public class MusicNewDetailActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				p = position;
+				playPosition = position;
 				// With one header view, list positions are one ahead of adapter items: position 3
 				// is item 2. Position 0 is left as 0.
 				if (lvMusic.getHeaderViewsCount() == 1 && position > 0)
-					p = position - 1;
+					playPosition = position - 1;
 
 				// Building the queue and playing happen only inside next(), so they depend on
 				// checkWifiAndMobile calling it.
@@ -138,29 +138,29 @@ public class MusicNewDetailActivity extends BaseActivity implements
 									@Override
 									protected Void doInBackground(Void... params) {
 										// Rebuilds the queue from every adapter song in display
-										// order, so play(p) starts the tapped row. Song ids are
+										// order, so play(playPosition) starts the tapped row. Song ids are
 										// parsed as int here.
 										List<Music> musicList = new ArrayList<>();
 
 										for (int i = 0; i < adapter
-												.getMusicBySls().size(); i++) {
-											Album.Song musicBySl = adapter
-													.getMusicBySls().get(i);
+												.getSongs().size(); i++) {
+											Album.Song song = adapter
+													.getSongs().get(i);
 											Music music = new Music();
 
 											music.setType(Music.Type.ONLINE);
 
 											music.setSong_id(Integer
-													.parseInt(musicBySl
+													.parseInt(song
 															.getSong_id()));
-											music.setArtist(musicBySl
+											music.setArtist(song
 													.getAuthor());
-											music.setTitle(musicBySl.getTitle());
+											music.setTitle(song.getTitle());
 											musicList.add(music);
 										}
 
 										getPlayService().setMusicList(musicList);
-										getPlayService().play(p);
+										getPlayService().play(playPosition);
 										return null;
 									}
 								}.execute();
@@ -187,33 +187,31 @@ public class MusicNewDetailActivity extends BaseActivity implements
 		adapter.setOnMoreClickListener(new OnMoreClickListener() {
 			@Override
 			public void onMoreClick(int position) {
-				final Album.Song musicBySl = adapter.getItem(position);
+				final Album.Song song = adapter.getItem(position);
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						MusicNewDetailActivity.this);
-				dialog.setTitle(musicBySl.getTitle());
+				dialog.setTitle(song.getTitle());
 
 				String path = FileUtils.getMusicDir()
-						+ FileUtils.getMp3FileName(musicBySl.getAuthor(),
-								musicBySl.getTitle());
+						+ FileUtils.getMp3FileName(song.getAuthor(),
+								song.getTitle());
 				File file = new File(path);
-
-				int itemsId = R.array.search_music_dialog;
 
 				// The switch indices must follow the order of R.array.search_music_dialog: 0
 				// share, 1 ringtone, 2 download.
-				dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+				dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
-							share(musicBySl);
+							share(song);
 							break;
 						case 1:
-							setRingtone(musicBySl);
+							setRingtone(song);
 							break;
 						case 2:
-							download(musicBySl);
+							download(song);
 							break;
 						}
 					}
@@ -234,7 +232,6 @@ public class MusicNewDetailActivity extends BaseActivity implements
 			}
 		}, 0);
 
-		LayoutInflater inflater = getLayoutInflater();
 		headView = LayoutInflater.from(this).inflate(
 				R.layout.header_search_list, lvMusic, false);
 		container = (ViewGroup) headView.findViewById(R.id.container);
@@ -311,15 +308,15 @@ public class MusicNewDetailActivity extends BaseActivity implements
 		}, 0);
 	}
 
-	private void share(Album.Song musicBySl) {
+	private void share(Album.Song song) {
 		// Builds a Music from the song and passes it to DbUtils.collect. The song id is parsed as
 		// a long here.
 		Music music = new Music();
 
-		music.setSong_id(Long.parseLong(musicBySl.getSong_id()));
-		music.setTitle(musicBySl.getTitle());
-		music.setArtist(musicBySl.getAuthor());
-		music.setSong_pic(musicBySl.getPic_big());
+		music.setSong_id(Long.parseLong(song.getSong_id()));
+		music.setTitle(song.getTitle());
+		music.setArtist(song.getAuthor());
+		music.setSong_pic(song.getPic_big());
 		music.setSong_type("baidu");
 
 		DbUtils.collect(music);

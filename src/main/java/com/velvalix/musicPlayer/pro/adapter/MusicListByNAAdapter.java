@@ -23,7 +23,7 @@ public class MusicListByNAAdapter extends BaseAdapter {
      * Album songs shown in a ListView. pageNo counts loaded pages and starts at 1.
      */
     private Context context;
-    private List<Album.Song> musicBySls = new ArrayList<>();
+    private List<Album.Song> songs = new ArrayList<>();
     private int pageNo = 1;
     private OnMoreClickListener mListener;
 
@@ -43,12 +43,12 @@ public class MusicListByNAAdapter extends BaseAdapter {
      * Returns the backing list itself. Changes made through it show only after
      * notifyDataSetChanged.
      */
-    public List<Album.Song> getMusicBySls() {
-        return musicBySls;
+    public List<Album.Song> getSongs() {
+        return songs;
     }
 
     public void addAll(List<Album.Song> musics) {
-        this.musicBySls.addAll(musics);
+        this.songs.addAll(musics);
         notifyDataSetChanged();
     }
 
@@ -56,24 +56,24 @@ public class MusicListByNAAdapter extends BaseAdapter {
      * Resets pageNo to 1 along with the data, so paging starts over from the first page.
      */
     public void clear() {
-        this.musicBySls.clear();
+        this.songs.clear();
         this.pageNo = 1;
     }
 
-    public void addPage(List<Album.Song> musicBySls) {
-        this.musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> songs) {
+        this.songs.addAll(songs);
         notifyDataSetChanged();
         pageNo++;
     }
 
     @Override
     public int getCount() {
-        return musicBySls.size();
+        return songs.size();
     }
 
     @Override
     public Album.Song getItem(int i) {
-        return musicBySls.get(i);
+        return songs.get(i);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MusicListByNAAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        Album.Song musicBySl = musicBySls.get(i);
+        Album.Song song = songs.get(i);
         // Rows are inflated once and reused. The holder stored in the tag caches child views, so
         // findViewById runs only for new rows.
         if (view == null) {
@@ -98,8 +98,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.tvTitle.setText(musicBySl.getTitle());
-        viewHolder.tvAuthor.setText(musicBySl.getAuthor());
+        viewHolder.tvTitle.setText(song.getTitle());
+        viewHolder.tvAuthor.setText(song.getAuthor());
         // The listener is set again on every bind because a reused row would otherwise report the
         // position it was built for. With no listener set, the button does nothing.
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {

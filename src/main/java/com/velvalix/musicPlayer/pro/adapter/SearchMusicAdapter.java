@@ -26,10 +26,6 @@ public class SearchMusicAdapter extends BaseAdapter {
         mListener = listener;
     }
 
-    public List<SearchMusic.Song> getmData() {
-        return mData;
-    }
-
     public List<SearchMusic.Song> getData() {
         return mData;
     }

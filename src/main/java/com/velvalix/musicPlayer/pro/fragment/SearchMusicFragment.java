@@ -352,11 +352,10 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onMoreClick(int position) {
-        final SearchMusic.Song song = mAdapter.getmData().get(position);
+        final SearchMusic.Song song = mAdapter.getData().get(position);
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(song.getArtistname() + " - " + song.getSongname());
-        int itemsId = R.array.search_music_dialog;
-        dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+        dialog.setItems(R.array.search_music_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which is the index into R.array.search_music_dialog, so reordering that array
@@ -475,8 +474,7 @@ public class SearchMusicFragment extends BaseFragment implements AdapterView.OnI
     private void download(final SearchMusic.Song song) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(song.getArtistname() + " - " + song.getSongname());
-        int itemsId = R.array.search_music_download;
-        dialog.setItems(itemsId, new DialogInterface.OnClickListener() {
+        dialog.setItems(R.array.search_music_download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which is the index into R.array.search_music_download.

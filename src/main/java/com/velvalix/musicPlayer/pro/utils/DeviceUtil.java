@@ -232,7 +232,7 @@ public class DeviceUtil {
         final TypedValue tv = new TypedValue();
         // API 11+ resolves the framework attribute, and older versions the app's own attr. The
         // result is 0 if neither resolves.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             if (((ActionBarActivity)context).getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
             {
