@@ -218,7 +218,7 @@ public class MusicHotListFragment extends BaseStaggeredFragment implements
         if (resId == R.id.iv_more) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(data.getTitle());
-            String s = FileUtils.getMusicDir() + FileUtils.getMp3FileName(data.getArtist_name(), data.getTitle());
+            String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(data.getArtist_name(), data.getTitle());
             dialog.setItems(R.array.hot_music_more_dialog,
 
                     new DialogInterface.OnClickListener() {

@@ -317,10 +317,10 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
         dialog.show();
 
         //先删除以前的铃声设置文件夹
-        File temp = new File(FileUtils.getSoundDir());
+        File file = new File(FileUtils.getSoundDir());
         // Files already in the sound folder are deleted first, so only the new ringtone file stays
         // there.
-        File[] files = temp.listFiles();
+        File[] files = file.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].exists()) {
                 files[i].delete();
