@@ -40,11 +40,11 @@ public class DbUtils {
             try {
                 // A song is matched by artist plus title. Copying the stored t_id lets update
                 // rewrite that row instead of saving a duplicate.
-                Music music1 = db.selector(Music.class).where("artist", "=", music.getArtist()).and("title", "=", music.getTitle()).findFirst();
-                if (null == music1) {
+                Music result = db.selector(Music.class).where("artist", "=", music.getArtist()).and("title", "=", music.getTitle()).findFirst();
+                if (null == result) {
                     db.save(music);
                 } else {
-                    music.setT_id(music1.getT_id());
+                    music.setT_id(result.getT_id());
                     db.update(music);
                 }
                 ToastUtils.show("收藏成功");
